@@ -1,0 +1,426 @@
+package com.sollaro.dsm.v.activities.article;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.sollaro.dsm.v.R;
+import com.sollaro.dsm.v.activities.APABaseActivity;
+import com.sollaro.dsm.v.activities.APABookmarkActivity;
+import com.sollaro.dsm.v.activities.APAVideoListActivity;
+import com.sollaro.dsm.v.activities.more.APAMoreActivity;
+import com.slidingmenu.lib.SlidingMenu;
+
+import java.util.Stack;
+
+import unnamed.AppUtils;
+import unnamed.ArticleViewFragment;
+import unnamed.ContentFragment;
+import unnamed.DisorderContract;
+import unnamed.DisorderFragmentListener;
+import unnamed.DisorderListFragment;
+import unnamed.DisorderListFragment2;
+import unnamed.DisorderSelectedListener;
+import unnamed.OnMenuClosedListener;
+import unnamed.OnMenuOpenedListener;
+import unnamed.RecentsContract;
+import unnamed.SecondaryMenuListener;
+import unnamed.StoredItem;
+
+/**
+ * Hosts the disorder list and the article. With sliding_container_portrait present, the list sits
+ * in a SlidingMenu and the article fills that container. Otherwise list and article get their own
+ * containers.
+ */
+public abstract class APABaseArticleActivity
+  extends APABaseActivity
+  implements SecondaryMenuListener, DisorderSelectedListener, DisorderFragmentListener, OnMenuClosedListener, OnMenuOpenedListener
+{
+  private static final String TAG = APABaseArticleActivity.class.getSimpleName();
+  private ArticleViewFragment articleFragment;
+  private DisorderListFragment navigationFragment;
+  private SlidingMenu slidingMenu = null;
+
+  /**
+   * Adds when the container is empty and replaces otherwise, so each container holds one fragment.
+   */
+  private void showFragment(int paramInt, ContentFragment paramContentFragment)
+  {
+    if (fragmentManager.findFragmentById(paramInt) == null)
+      fragmentManager.beginTransaction().add(paramInt, paramContentFragment).commit();
+    else
+      fragmentManager.beginTransaction().replace(paramInt, paramContentFragment).commit();
+  }
+
+  /**
+   * Returns null for a negative id, for an unknown URI, or for any row count other than exactly
+   * one. For example, id 42 queries CONTENT_URI + "/42".
+   */
+  public final StoredItem loadArticle(int paramInt)
+  {
+    if (paramInt >= 0)
+    {
+      Uri localUri = Uri.parse(DisorderContract.CONTENT_URI + "/" + paramInt);
+      Cursor localCursor = null;
+      try
+      {
+        localCursor = getContentResolver().query(localUri, DisorderContract.DISORDER_PROJECTION, null, null, null);
+      }
+      catch (IllegalArgumentException localIllegalArgumentException)
+      {
+        // an unknown URI leaves the cursor null
+      }
+      if ((localCursor != null) && (localCursor.getCount() == 1))
+      {
+        localCursor.moveToFirst();
+        return AppUtils.toStoredItem(localCursor, -1);
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Reads disorderid from the single row behind GET_LAST_URI. Returns -1 when the query fails or
+   * the row count isn't exactly one.
+   */
+  private int queryCurrentDisorderId()
+  {
+    Uri localUri = RecentsContract.GET_LAST_URI;
+    Cursor localCursor = null;
+    try
+    {
+      localCursor = getContentResolver().query(localUri, RecentsContract.PROJECTION, null, null, null);
+    }
+    catch (IllegalArgumentException localIllegalArgumentException)
+    {
+      // an unknown URI leaves the cursor null
+    }
+    int i;
+    if ((localCursor != null) && (localCursor.getCount() == 1))
+    {
+      localCursor.moveToFirst();
+      i = localCursor.getInt(localCursor.getColumnIndex("disorderid"));
+    }
+    else
+    {
+      i = -1;
+    }
+    return i;
+  }
+
+  /**
+   * -1 is the "no selection" value used throughout this class.
+   */
+  private int getCurrentArticleId()
+  {
+    return this.articleFragment != null ? this.articleFragment.getDisorderId() : -1;
+  }
+
+  /**
+   * Looks in whichever container holds the list in the current layout. Returns null unless a
+   * DisorderListFragment2 is there.
+   */
+  private DisorderListFragment2 findDisorderListFragment()
+  {
+    ContentFragment localContentFragment = fragmentManager.findFragmentById(findViewById(R.id.sliding_container_portrait) != null
+        ? R.id.fragment_disorder_list : R.id.disorder_fragment_container);
+    if ((localContentFragment != null) && (localContentFragment instanceof DisorderListFragment2))
+      return (DisorderListFragment2)localContentFragment;
+    return null;
+  }
+
+  /**
+   * Does nothing without a sliding menu, which is the case in the side-by-side layout.
+   */
+  public final void closeSlidingMenu()
+  {
+    if ((this.slidingMenu != null) && (this.slidingMenu.c()))
+      this.slidingMenu.b();
+  }
+
+  /**
+   * Syncs the list highlight with the shown article first. Cases are checked in order: open
+   * filter, top level (parent id 0), sliding menu where c() is false, then one level up the list.
+   */
+  @Override
+  public void onBackPressed()
+  {
+    this.navigationFragment.setSelectedId(getCurrentArticleId());
+    if (this.navigationFragment.isFilterVisible())
+    {
+      this.navigationFragment.setFilterVisible(false);
+      // The default handling pops the back stack entry added by showSecondaryFragment.
+      super.onBackPressed();
+      AppUtils.setTrackingEnabled(false, this);
+      AppUtils.trackScreen("", this);
+    }
+    else if (this.navigationFragment.getCurrentParentId() == 0)
+    {
+      if ((this.slidingMenu != null) && (this.slidingMenu.c()))
+        this.slidingMenu.b();
+      else
+        super.onBackPressed();
+    }
+    else if ((this.slidingMenu != null) && (!this.slidingMenu.c()))
+    {
+      // Back falls through to the default handling instead of moving up the list.
+      super.onBackPressed();
+    }
+    else
+    {
+      this.navigationFragment.navigateBack();
+    }
+  }
+
+  /**
+   * navigationFragment and articleFragment are created here. Every later callback relies on them
+   * being non-null.
+   */
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.container_view);
+    String str;
+    int i;
+    Stack localStack;
+    if (paramBundle != null)
+    {
+      // Keys match onSaveInstanceState. KEY_DISORDER_ID was stored as a boxed Integer, which
+      // getInt reads back.
+      localStack = (Stack)paramBundle.getSerializable("KEY_NAVIGATION_STACK");
+      str = paramBundle.getString("KEY_NAVIGATION_TITLE");
+      i = paramBundle.getInt("KEY_DISORDER_ID");
+    }
+    else
+    {
+      // First launch: start from the last recent disorder, with no navigation stack or title.
+      i = queryCurrentDisorderId();
+      localStack = null;
+      str = null;
+    }
+    // Stays false when the preference can't be read.
+    boolean bool = false;
+    try
+    {
+      bool = Boolean.valueOf(getSharedPreferences("com_sollaro_dsm_v_preferences", 0).getBoolean("KEY_SHOW_SEARCH_FRAGMENT", false)).booleanValue();
+    }
+    catch (Exception localException)
+    {
+      // keep the default when the preference can't be read
+    }
+    this.navigationFragment = new DisorderListFragment();
+    this.navigationFragment.setSelectedId(i);
+    this.navigationFragment.setTitle(str);
+    this.navigationFragment.setParentIdStack(localStack);
+    this.articleFragment = new ArticleViewFragment();
+    this.articleFragment.setPendingDisorderId(i);
+    // After rotation the framework restores fragments into the other layout's containers. They are
+    // removed before new ones are shown so none lingers.
+    if (findViewById(R.id.sliding_container_portrait) != null)
+    {
+      // remove fragments left over from the landscape layout
+      ContentFragment localContentFragment = fragmentManager.findFragmentById(R.id.disorder_fragment_container);
+      if (localContentFragment != null)
+        fragmentManager.beginTransaction().remove(localContentFragment).commit();
+      localContentFragment = fragmentManager.findFragmentById(R.id.article_fragment_container);
+      if (localContentFragment != null)
+        fragmentManager.beginTransaction().remove(localContentFragment).commit();
+      showFragment(R.id.fragment_disorder_list, this.navigationFragment);
+      showFragment(R.id.sliding_container_portrait, this.articleFragment);
+      // slidingMenu exists only in this layout. Null elsewhere marks the side-by-side layout.
+      this.slidingMenu = new SlidingMenu(this);
+      this.slidingMenu.setTouchModeAbove(0);
+      this.slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+      this.slidingMenu.setShadowDrawable(R.drawable.shadow);
+      this.slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+      this.slidingMenu.setFadeDegree(0.35F);
+      this.slidingMenu.a(this, 1);
+      this.slidingMenu.setMenu(R.layout.fragment_disorder_list);
+      this.slidingMenu.setOnClosedListener(this);
+      this.slidingMenu.setOnOpenedListener(this);
+    }
+    else
+    {
+      // remove fragments left over from the portrait layout
+      ContentFragment localContentFragment = fragmentManager.findFragmentById(R.id.fragment_disorder_list);
+      if (localContentFragment != null)
+        fragmentManager.beginTransaction().remove(localContentFragment).commit();
+      localContentFragment = fragmentManager.findFragmentById(R.id.sliding_container_portrait);
+      if (localContentFragment != null)
+        fragmentManager.beginTransaction().remove(localContentFragment).commit();
+      showFragment(R.id.disorder_fragment_container, this.navigationFragment);
+      showFragment(R.id.article_fragment_container, this.articleFragment);
+    }
+    // Runs last because it replaces the list container filled above.
+    showSecondaryFragment(bool);
+  }
+
+  @Override
+  public final void onDisorderSelected(int paramInt)
+  {
+    ArticleViewFragment localArticleViewFragment;
+    // Picks the article container of the current layout. A missing fragment skips the display but
+    // still closes the menu.
+    if (findViewById(R.id.container_landscape) != null)
+      localArticleViewFragment = (ArticleViewFragment)fragmentManager.findFragmentById(R.id.article_fragment_container);
+    else
+      localArticleViewFragment = (ArticleViewFragment)fragmentManager.findFragmentById(R.id.sliding_container_portrait);
+    if (localArticleViewFragment != null)
+      localArticleViewFragment.showDisorder(paramInt, false);
+    if (this.navigationFragment.isFilterVisible())
+      this.navigationFragment.setSelectedId(this.articleFragment.getDisorderId());
+    if (this.slidingMenu != null)
+      this.slidingMenu.b();
+  }
+
+  /**
+   * Keys must stay in step with the reads in onCreate.
+   */
+  @Override
+  protected void onSaveInstanceState(Bundle paramBundle)
+  {
+    if (this.navigationFragment != null)
+    {
+      paramBundle.putSerializable("KEY_NAVIGATION_STACK", this.navigationFragment.getParentIdStack());
+      paramBundle.putString("KEY_NAVIGATION_TITLE", this.navigationFragment.getTitle());
+    }
+    if (this.articleFragment != null)
+      paramBundle.putSerializable("KEY_DISORDER_ID", Integer.valueOf(this.articleFragment.getDisorderId()));
+    super.onSaveInstanceState(paramBundle);
+  }
+
+  /**
+   * Request codes 101 (bookmarks/recents) and 102 (More) are matched in onActivityResult. The
+   * video list returns no result.
+   */
+  @Override
+  public void onNavItemClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    case R.id.button_recents_selector:
+    {
+      Intent localIntent = new Intent(this, APABookmarkActivity.class);
+      localIntent.putExtra("KEY_OPEN_RECENTS", true);
+      startActivityForResult(localIntent, 101);
+      slideInTransition();
+      break;
+    }
+    case R.id.button_bookmarks_selector:
+    {
+      Intent localIntent = new Intent(this, APABookmarkActivity.class);
+      localIntent.putExtra("KEY_OPEN_RECENTS", false);
+      startActivityForResult(localIntent, 101);
+      slideInTransition();
+      break;
+    }
+    case R.id.button_video_selector:
+      startActivity(new Intent(this, APAVideoListActivity.class));
+      slideInTransition();
+      break;
+    case R.id.button_more_selector:
+      startActivityForResult(new Intent(this, APAMoreActivity.class), 102);
+      slideInTransition();
+      break;
+    default:
+      break;
+    }
+  }
+
+  @Override
+  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    // -1 is RESULT_OK. Canceled results change nothing.
+    if (paramInt2 == -1)
+    {
+      if (paramInt1 == 101)
+      {
+        int i = paramIntent.getIntExtra("KEY_DISORDER_ID", -1);
+        // A negative id means nothing was picked.
+        if (i >= 0)
+        {
+          onDisorderSelected(i);
+          DisorderListFragment2 localDisorderListFragment2 = findDisorderListFragment();
+          if (localDisorderListFragment2 != null)
+            localDisorderListFragment2.setSelectedId(i);
+          // Both lists are updated so either one highlights the same disorder.
+          this.navigationFragment.setSelectedId(i);
+        }
+      }
+      else if (paramInt1 == 102)
+      {
+        // Returning from More clears the selection. Controls are hidden only when KEY_SHOW_HELP is
+        // true.
+        this.navigationFragment.setSelectedId(-1);
+        this.articleFragment.setPendingDisorderId(-1);
+        this.articleFragment.setControlsVisible(!paramIntent.getBooleanExtra("KEY_SHOW_HELP", false));
+      }
+    }
+  }
+
+  @Override
+  protected void onPause()
+  {
+    // Tracking stays on only while the back stack has entries, which is while the secondary list
+    // is shown.
+    AppUtils.setTrackingEnabled(fragmentManager.getBackStackEntryCount() > 0, this);
+    super.onPause();
+  }
+
+  /**
+   * Any existing DisorderListFragment2 and its back stack entry are dropped first, so at most one
+   * is stacked. The fresh one is tagged with its class name.
+   */
+  public final void showSecondaryFragment(boolean paramBoolean)
+  {
+    String str = TAG;
+    String localMessage = "showSecondaryFragment() BackStackCount=" + fragmentManager.getBackStackEntryCount();
+    this.navigationFragment.setFilterVisible(paramBoolean);
+    if (paramBoolean)
+    {
+      int i = findViewById(R.id.sliding_container_portrait) != null ? R.id.fragment_disorder_list
+          : R.id.disorder_fragment_container;
+      String localObject = DisorderListFragment2.class.getSimpleName();
+      DisorderListFragment2 localDisorderListFragment2 = (DisorderListFragment2)fragmentManager.findFragmentByTag(localObject);
+      if (localDisorderListFragment2 != null)
+      {
+        fragmentManager.popBackStack();
+        fragmentManager.beginTransaction().remove(localDisorderListFragment2).commit();
+      }
+      localDisorderListFragment2 = new DisorderListFragment2();
+      localDisorderListFragment2.setSelectedId(getCurrentArticleId());
+      fragmentManager.beginTransaction().replace(i, localDisorderListFragment2, localObject).addToBackStack(localObject).commit();
+    }
+  }
+
+  @Override
+  public final void showSecondaryMenu()
+  {
+    this.slidingMenu.a();
+  }
+
+  @Override
+  public final void refreshDisorderList()
+  {
+    DisorderListFragment2 localDisorderListFragment2 = findDisorderListFragment();
+    if (localDisorderListFragment2 != null)
+      localDisorderListFragment2.refreshList();
+  }
+
+  /**
+   * Hides the filter only when the list container currently holds a DisorderListFragment2.
+   */
+  @Override
+  public final void updateDisorderListState()
+  {
+    int i = findViewById(R.id.sliding_container_portrait) != null ? R.id.fragment_disorder_list
+        : R.id.disorder_fragment_container;
+    ContentFragment localContentFragment = fragmentManager.findFragmentById(i);
+    if (localContentFragment instanceof DisorderListFragment2)
+      ((DisorderListFragment2)localContentFragment).setFilterVisible(false);
+  }
+}

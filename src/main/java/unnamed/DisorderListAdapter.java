@@ -1,0 +1,69 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sollaro.dsm.v.R;
+
+import java.util.ArrayList;
+
+/**
+ * Array adapter that shows each DisorderEntry label in the first code line of the shared disorder
+ * row layout.
+ */
+public final class DisorderListAdapter extends ArrayAdapter
+{
+    private ArrayList items;
+    private Context context = null;
+
+    public DisorderListAdapter(Context context, int disorder_list_row_item_simple, ArrayList DisorderEntries)
+    {
+        // Rows are inflated in getView, so no layout resource id is given to the superclass.
+        super(context, -1, DisorderEntries);
+        this.items = DisorderEntries;
+        this.context = context;
+    }
+
+    /* (non-Javadoc)
+     * @see android.widget.ArrayAdapter#getView(int, android.view.View, android.view.ViewGroup)
+     */
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent)
+    {
+        View v = convertView;
+        if (v == null)
+        {
+            // Title, icon and second code line are hidden only when a row is first inflated;
+            // reused rows keep that state.
+            final LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            v = vi.inflate(R.layout.disorder_list_row_item, null);
+            final TextView row_code_2 = (TextView) v.findViewById(R.id.row_code_2);
+    		row_code_2.setVisibility(View.GONE);
+    		final TextView row_title = (TextView) v.findViewById(R.id.row_title);
+    		row_title.setVisibility(View.GONE);
+    		final ImageView row_icon = (ImageView) v.findViewById(R.id.row_icon);
+    		row_icon.setVisibility(View.GONE);
+        }
+
+        if (v != null){
+    		final CodeViewHolder holder = new CodeViewHolder();
+    		holder.codeView = (TextView) v.findViewById(R.id.row_code_1);
+    		holder.codeView.setVisibility(View.VISIBLE);
+    		v.setTag(holder);
+        }
+        
+        final CodeViewHolder holder = (CodeViewHolder) v.getTag();
+        
+        // Every item must be a DisorderEntry; any other type throws ClassCastException.
+        final String code = ((DisorderEntry) items.get(position)).getLabel();
+        
+        holder.codeView.setText(code);
+
+        return v;
+    }
+}

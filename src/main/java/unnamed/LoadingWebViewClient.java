@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.sollaro.dsm.v.R;
+
+/**
+ * Shows a progress dialog for each page load.
+ */
+public final class LoadingWebViewClient extends WebViewClient {
+    private Context context;
+
+    private ProgressDialog progressDialog;
+
+    public LoadingWebViewClient(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
+
+        // This dismisses only the dialog from the latest onPageStarted. If a page finishes without
+        // a prior start, progressDialog is null here.
+        this.progressDialog.dismiss();
+    }
+
+    @Override
+    public void onPageStarted(WebView webView, String url, Bitmap facoIcon) {
+        super.onPageStarted(webView, url, facoIcon);
+
+        // A new dialog is made on every start, so context must be able to show one.
+        this.progressDialog = new ProgressDialog(this.context);
+        this.progressDialog.setTitle(R.string.title_loading);
+        this.progressDialog.setMessage(this.context.getString(R.string.msg_please_wait));
+        this.progressDialog.show();
+    }
+}

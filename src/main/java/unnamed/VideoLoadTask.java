@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.sollaro.dsm.v.activities.APAVideoActivity;
+import com.brightcove.mobile.mediaapi.ReadAPI;
+import com.brightcove.mobile.mediaapi.model.Video;
+import com.brightcove.mobile.mediaapi.model.enums.MediaDeliveryTypeEnum;
+import com.brightcove.mobile.mediaapi.model.enums.VideoFieldEnum;
+
+import java.util.EnumSet;
+import java.util.logging.Logger;
+
+/**
+ * Loads a video's metadata off the UI thread, then hands it to the activity. Progress is shown
+ * while it loads.
+ */
+public final class VideoLoadTask extends AsyncTask {
+    private APAVideoActivity activity;
+
+    public VideoLoadTask(APAVideoActivity activity) {
+        this.activity = activity;
+        // The progress dialog is created on the thread that constructs the task.
+        APAVideoActivity.createProgressDialog(this.activity);
+    }
+
+    /**
+     * Only vg[0] is used; an empty array throws. Any error is logged and null is returned, so
+     * showVideo must accept a null video.
+     */
+    private static Video fetchVideo(Long... vg) {
+        Video v = null;
+        Long id = vg[0];
+
+        ReadAPI readApi = new ReadAPI(
+                "YOUR_BRIGHTCOVE_READ_TOKEN");
+        readApi.setLogger(Logger.getLogger(APAVideoActivity.TAG));
+
+        // Only ID, NAME and FLVURL are requested, delivered over HTTP. Other fields of the result
+        // stay unset.
+        EnumSet<VideoFieldEnum> videoFields = VideoFieldEnum.createEmptyEnumSet();
+        videoFields.add(VideoFieldEnum.ID);
+        videoFields.add(VideoFieldEnum.NAME);
+        videoFields.add(VideoFieldEnum.FLVURL);
+        readApi.setMediaDeliveryType(MediaDeliveryTypeEnum.HTTP);
+
+        try {
+            v = readApi.findVideoById(id, videoFields, null);
+
+        }
+        catch (Exception e) {
+            Log.e(APAVideoActivity.TAG, "Error getting Video URL");
+        }
+
+        return v;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] vg) {
+        // The params array must itself be a Long[]. An Object[] holding Longs fails this cast.
+        return fetchVideo((Long[]) vg);
+    }
+
+    @Override
+    protected void onCancelled() {
+        // On cancel, progress is dismissed and the activity closes, with no video shown.
+        APAVideoActivity.dismissProgress(this.activity);
+        this.activity.finish();
+    }
+
+    @Override
+    protected void onPostExecute(Object video) {
+        Video video1 = (Video) video;
+
+        APAVideoActivity.showVideo(this.activity, video1);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        APAVideoActivity.showLoading(this.activity, (String) null);
+    }
+}
