@@ -518,7 +518,7 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 								this.getString(R.string.social_share_url))
 						);
 				
-				AppUtils.share(extras, activity);
+				AppUtils.shareContent(extras, activity);
 
 				// Applies the slide animation to the transition that the share call starts.
 				activity.overridePendingTransition(R.anim.slide_in_activity, R.anim.no_animation_activity);

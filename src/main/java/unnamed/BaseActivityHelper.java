@@ -3,7 +3,7 @@ package unnamed;
 import com.sollaro.dsm.v.activities.APABaseActivity;
 
 /**
- * Thin wrapper around an activity that tears down its license check and plays the result sound.
+ * Thin wrapper around an activity that tears down its license check and shows the unlicensed dialog.
  */
 public class BaseActivityHelper {
    public final APABaseActivity activity;
@@ -17,7 +17,7 @@ public class BaseActivityHelper {
    }
 
    public void dismissProgress() {
-      // The checker is destroyed and the flag reset before any sound plays, on every path.
+      // The checker is destroyed and the flag reset before any dialog is shown, on every path.
       APABaseActivity.getLicenseChecker(this.activity).onDestroy();
       APABaseActivity.resetLicenseChecked(false);
       if (this.activity.isFinishing()){}
@@ -26,9 +26,9 @@ public class BaseActivityHelper {
    public void handleResult(int result) {
       APABaseActivity.getLicenseChecker(this.activity).onDestroy();
       APABaseActivity.resetLicenseChecked(false);
-      // The sound is skipped while the activity is finishing. handleFailure below plays it anyway.
+      // The dialog is skipped while the activity is finishing. handleFailure below shows it anyway.
       if (!this.activity.isFinishing()) {
-         APABaseActivity.playSound(this.activity, result == 291, 0);
+         APABaseActivity.showUnlicensedDialog(this.activity, result == 291, 0);
       }
 
    }
@@ -36,6 +36,6 @@ public class BaseActivityHelper {
    public void handleFailure(int reason) {
       APABaseActivity.getLicenseChecker(this.activity).onDestroy();
       APABaseActivity.resetLicenseChecked(false);
-      APABaseActivity.playSound(this.activity, reason == 291, 1);
+      APABaseActivity.showUnlicensedDialog(this.activity, reason == 291, 1);
    }
 }

@@ -13,13 +13,13 @@ public final class BookmarkListUpdater implements Runnable {
     }
 
     public final void run() {
-        APABookmarkActivity.updateButtonVisibility(this.activity);
+        APABookmarkActivity.refreshDeleteButton(this.activity);
 
         // The first run builds the adapter, with checkboxes hidden when recents is open. That
         // choice stays fixed for later runs, which only swap in the new cursor.
         if (APABookmarkActivity.getAdapter(this.activity) == null) {
             APABookmarkActivity.setAdapter(this.activity, new DisorderCursorAdapter(this.activity,
-                    APABookmarkActivity.getCursor2(this.activity), true, APABookmarkActivity
+                    APABookmarkActivity.getCursor(this.activity), true, APABookmarkActivity
                             .isOpenRecents(this.activity)));
 
             APABookmarkActivity.getListView(this.activity)
@@ -28,7 +28,7 @@ public final class BookmarkListUpdater implements Runnable {
         else {
             // changeCursor closes the previous cursor.
             APABookmarkActivity.getAdapter(this.activity).changeCursor(
-                    APABookmarkActivity.getCursor2(this.activity));
+                    APABookmarkActivity.getCursor(this.activity));
             APABookmarkActivity.getAdapter(this.activity).notifyDataSetChanged();
         }
     }

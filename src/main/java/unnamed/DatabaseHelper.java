@@ -126,7 +126,7 @@ public class DatabaseHelper extends BaseDatabaseHelper {
                         newVersion);
                 if (upgradeInput != null) {
                     tmpDb = openDatabase(tmpDatabaseName);
-                    String upgradeScript = TransactionOp.readStream(upgradeInput);
+                    String upgradeScript = AppUtils.readStream(upgradeInput);
                     if (upgradeScript != null) {
                         // Statements are split on ";", so a semicolon inside a string literal or
                         // trigger body would split that statement.

@@ -287,7 +287,7 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 			case R.id.frag_disorder_filter_container:
 			case R.id.frag_disorder_filter_et_container:
 			case R.id.frag_disorder_disorder_list_filter:
-				((APABaseArticleActivity) this.activity).showSecondaryFragment2(true);
+				((APABaseArticleActivity) this.activity).showSecondaryFragment(true);
 				break;
 
 		}
@@ -301,6 +301,10 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 	public void onItemClick(AdapterView av, View v, int position, long id) {
 		DisorderCursorAdapter2 adapter = (DisorderCursorAdapter2) av.getAdapter();
 		Cursor cursor = adapter.getCursor();
+		// The row is read at the tapped position; the adapter's cursor is put back where it was
+		// after a leaf is opened.
+		int savedPosition = cursor.getPosition();
+		cursor.moveToPosition(position);
 		String name = cursor.getString(cursor.getColumnIndex("name"));
 		int disorderId = cursor.getInt(cursor.getColumnIndex("_id"));
 		boolean hasChildren = cursor.getInt(cursor.getColumnIndex("hasChildren")) > 0;
@@ -316,11 +320,7 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 		}
 		else {
 			selectedId = disorderId;
-			// The cursor position is restored after reading, so the adapter's cursor is left where
-			// it was.
-			int savedPosition = cursor.getPosition();
-			cursor.moveToPosition(position);
-			StoredItem item = AppUtils.getStoredItem(cursor, savedPosition);
+			StoredItem item = AppUtils.toStoredItem(cursor, savedPosition);
 			this.adapter.setSelectedId(item.getId());
 			listener.onDisorderSelected(item.getId());
 			cursor.moveToPosition(savedPosition);

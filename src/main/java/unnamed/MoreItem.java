@@ -3,14 +3,14 @@ package unnamed;
 import com.sollaro.dsm.v.activities.more.APAMoreActivity;
 
 public final class MoreItem {
+   public String link;
    public String title;
-   public String detail;
 
    /**
-    * The activity argument is not kept. Title and detail may be null.
+    * The activity argument is not kept. Link and title may be null.
     */
-   public MoreItem(APAMoreActivity activity, String title, String detail) {
+   public MoreItem(APAMoreActivity activity, String link, String title) {
+      this.link = link;
       this.title = title;
-      this.detail = detail;
    }
 }

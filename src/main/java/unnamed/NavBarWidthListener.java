@@ -15,10 +15,10 @@ final class NavBarWidthListener implements ViewTreeObserver.OnGlobalLayoutListen
 	
 	@Override
 	public void onGlobalLayout() {
-		// Runs after every layout pass, so the nav bar is relaid out whenever the fragment view's
-		// width changes.
+		// Runs after every layout pass; the nav bar is relaid out only when the fragment view's
+		// width changes, since relaying it out asks for another pass.
 		View parentCtrl = owner.getView();
-		if(parentCtrl != null) {
+		if(parentCtrl != null && parentCtrl.getWidth() != owner.navBarWidth) {
 			owner.navBarWidth = parentCtrl.getWidth();
 			owner.navBar.layoutNavItems(owner.navBarWidth);
 		}

@@ -13,6 +13,6 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
 
     public final void onCompletion(MediaPlayer mediaPlayer) {
         // Marks playback finished. onPrepared clears the same flag when a new video is ready.
-        APAVideoActivity.returnFlag(this.activity, true);
+        APAVideoActivity.setVideoPrepared(this.activity, true);
     }
 }

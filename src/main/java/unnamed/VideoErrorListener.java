@@ -19,7 +19,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     public final boolean onError(MediaPlayer mediaPlayer, int i, int j) {
         Log.e(APAVideoActivity.TAG, "Error Playing Video");
         mediaPlayer.stop();
-        APAVideoActivity.dismissProgress(this.activity);
+        APAVideoActivity.dismissProgressDialog(this.activity);
         return true;
     }
 }

@@ -58,14 +58,14 @@ public final class VideoLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] vg) {
-        // The params array must itself be a Long[]. An Object[] holding Longs fails this cast.
-        return fetchVideo((Long[]) vg);
+        // execute() on the raw task hands an Object[] holding the Long id.
+        return fetchVideo((Long) vg[0]);
     }
 
     @Override
     protected void onCancelled() {
         // On cancel, progress is dismissed and the activity closes, with no video shown.
-        APAVideoActivity.dismissProgress(this.activity);
+        APAVideoActivity.dismissProgressDialog(this.activity);
         this.activity.finish();
     }
 

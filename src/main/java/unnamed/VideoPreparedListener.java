@@ -16,10 +16,10 @@ public final class VideoPreparedListener implements MediaPlayer.OnPreparedListen
      * the player is prepared, and progress is dismissed before start.
      */
     public final void onPrepared(MediaPlayer mediaPlayer) {
-        APAVideoActivity.returnFlag(this.activity, false);
+        APAVideoActivity.setVideoPrepared(this.activity, false);
         mediaPlayer.setOnBufferingUpdateListener(this.activity);
         mediaPlayer.setOnSeekCompleteListener(this.activity);
-        APAVideoActivity.dismissProgress(this.activity);
+        APAVideoActivity.dismissProgressDialog(this.activity);
         APAVideoActivity.getVideoView(this.activity).start();
     }
 }

@@ -58,7 +58,7 @@ public abstract class APABaseActivity extends FragmentActivity {
      * 라이센스 확인 실패시 Dialog를 표시하는 함수
      */
     public static void showUnlicensedDialog(APABaseActivity activity, boolean retry, int errorCode) {
-        UnlicensedDialogFragment.newInstance(errorCode).a(activity.b, "Play");
+        UnlicensedDialogFragment.newInstance(errorCode).show(activity.fragmentManager, "Play");
     }
 
     /**
@@ -141,7 +141,7 @@ public abstract class APABaseActivity extends FragmentActivity {
      * {@inheritDoc}
      */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         getTag();
         // Phones are locked to portrait; tablets follow the device orientation.
         if (!isTablet()) {
@@ -163,7 +163,7 @@ public abstract class APABaseActivity extends FragmentActivity {
      * {@inheritDoc}
      */
     @Override
-    public void onPause() {
+    protected void onPause() {
         getTag();
         super.onPause();
     }
@@ -181,7 +181,7 @@ public abstract class APABaseActivity extends FragmentActivity {
      * {@inheritDoc}
      */
     @Override
-    public void onRestart() {
+    protected void onRestart() {
         getTag();
         super.onRestart();
     }
@@ -199,7 +199,7 @@ public abstract class APABaseActivity extends FragmentActivity {
      * {@inheritDoc}
      */
     @Override
-    public void onResume() {
+    protected void onResume() {
         getTag();
         super.onResume();
     }
@@ -208,7 +208,7 @@ public abstract class APABaseActivity extends FragmentActivity {
      * {@inheritDoc}
      */
     @Override
-    public void onSaveInstanceState(Bundle savedInstanceState) {
+    protected void onSaveInstanceState(Bundle savedInstanceState) {
         getTag();
         super.onSaveInstanceState(savedInstanceState);
     }

@@ -186,6 +186,7 @@ public class APABookmarkActivity extends APABaseActivity implements View.OnClick
         // 첫번째 항목이 아닌 경우 해당 항목을 Recents 데이타에서 삭제한다.
         DisorderCursorAdapter adapter = (DisorderCursorAdapter) parent.getAdapter();
         Cursor cursor = adapter.getCursor();
+        cursor.moveToPosition(pos);
         if (pos > 0) {
             int disorderId = cursor.getInt(cursor.getColumnIndex("disorderid"));
             // The row id is appended to DELETE_URI, e.g. id 42 gives DELETE_URI + "42".

@@ -1,0 +1,48 @@
+package com.sollaro.dsm.v;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Finds what a fragment shows: the view a fragment adds is the last child of its container.
+ */
+final class TestSupport {
+
+    static View shown(Activity activity, int containerId) {
+        ViewGroup container = activity.findViewById(containerId);
+        return container.getChildAt(container.getChildCount() - 1);
+    }
+
+    static ListView disorderList(Activity activity) {
+        int container = activity.findViewById(R.id.sliding_container_portrait) != null
+                ? R.id.fragment_disorder_list : R.id.disorder_fragment_container;
+        return shown(activity, container).findViewById(R.id.disorder_list);
+    }
+
+    /** Lays the list out and reads each row's title. */
+    static List<String> rowTitles(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.row_title)).getText().toString());
+        return titles;
+    }
+
+    /** Taps row {@code position} of the list, as a user would. */
+    static void tap(ListView list, int position) {
+        rowTitles(list);
+        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
