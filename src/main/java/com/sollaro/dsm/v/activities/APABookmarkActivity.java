@@ -146,9 +146,8 @@ public class APABookmarkActivity extends APABaseActivity implements View.OnClick
      * 상단바의 Delete 버튼의 상태를 업데이트 하는 함수
      */
     private void updateDeleteButtonVisibility() {
-        // In recents mode the button keeps the state set in onCreate; in bookmarks mode it is
-        // hidden once no rows remain.
-        if (deleteButton != null && !openRecents) {
+        // In both modes (Clear for recents, Delete for bookmarks) it is hidden once no rows remain.
+        if (deleteButton != null) {
             deleteButton.setVisibility(cursor != null && cursor.getCount() > 0 ? View.VISIBLE : View.GONE);
         }
     }
