@@ -32,7 +32,7 @@ public class APANavBar extends RelativeLayout implements View.OnClickListener, A
     private static int animDuration = 600;
     private boolean expanded;
     private String[] menuIds;
-    private static ArrayList customViews;
+    private ArrayList customViews;
     private int lastViewId = 0;
     private DisorderFragmentListener listener;
     private Context context;
