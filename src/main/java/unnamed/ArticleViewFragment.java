@@ -120,27 +120,24 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 					deleted = true;
 				}
 				else {
-					// With fewer than 10 rows, look for an older row of this disorder so it is
-					// removed before the fresh insert.
-					if(recents.getCount() < 10) {
-						while (!recents.isAfterLast()) {
-							if(disorder.getId() == recents.getInt(recents.getColumnIndex("disorderid"))) {
-								deleted = true;								
-							}
-							else {
-								deleted = false;
-							}
-							
-							if(deleted) {
-								purgeId = recents.getInt(recents.getColumnIndex("disorderid"));
-								break;
-							}
-							
-							recents.moveToNext();
+					// Look for an older row of this disorder so it is removed before the fresh insert.
+					while (!recents.isAfterLast()) {
+						if(disorder.getId() == recents.getInt(recents.getColumnIndex("disorderid"))) {
+							deleted = true;								
 						}
+						else {
+							deleted = false;
+						}
+						
+						if(deleted) {
+							purgeId = recents.getInt(recents.getColumnIndex("disorderid"));
+							break;
+						}
+						
+						recents.moveToNext();
 					}
-					else {
-						// At 10 or more rows the last row is dropped instead. For example, 10 rows
+					if(purgeId < 0 && recents.getCount() >= 10) {
+						// Without one, at 10 or more rows the last row is dropped. For example, 10 rows
 						// become 9, and the following insert brings the count back to 10.
 						recents.moveToLast();
 						deleted = false;
