@@ -67,8 +67,11 @@ public class BrowseTest {
     @Test
     public void recentsKeepTheLastTenAndMoveARepeatToTheTop() {
         Activity a = start();
-        for (int id = 90; id < 100; id++)
-            resolver().insert(Uri.parse(RecentsContract.ADD_URI + "" + id), row(id));
+        for (int id = 90; id < 100; id++) {
+            ContentValues row = new ContentValues();
+            row.put("disorderid", id);
+            resolver().insert(Uri.parse(RecentsContract.ADD_URI + "" + id), row);
+        }
         ListView list = disorderList(a);
         tap(list, 0);
         tap(list, 1);
@@ -82,7 +85,9 @@ public class BrowseTest {
 
     @Test
     public void bookmarkButtonAddsAndRemovesTheBookmarkWithItsIcon() {
-        openEntryA2().findViewById(R.id.bookmark_button).performClick();
+        Activity a = openEntryA2();
+        a.findViewById(R.id.bookmark_button).performClick();
+        assertIcons(a, R.drawable.remove_bookmark_selector, R.anim.bookmark_animation_list);
         assertEquals(1, count(BookmarksContract.MARKED_URI + "5"));
         Activity next = start();
         assertIcons(next, R.drawable.remove_bookmark_selector, R.drawable.bookmark_motion_8);
@@ -186,12 +191,6 @@ public class BrowseTest {
 
     private static ContentResolver resolver() {
         return RuntimeEnvironment.getApplication().getContentResolver();
-    }
-
-    private static ContentValues row(int id) {
-        ContentValues values = new ContentValues();
-        values.put("disorderid", id);
-        return values;
     }
 
     private static int count(String uri) {
