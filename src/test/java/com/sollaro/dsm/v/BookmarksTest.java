@@ -11,32 +11,22 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.sollaro.dsm.v.activities.APABaseActivity;
 import com.sollaro.dsm.v.activities.APABookmarkActivity;
 import com.sollaro.dsm.v.activities.article.APAPhoneArticleActivity;
-import com.sollaro.dsm.v.navbar.APANavBar;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Recents and bookmarks, reached from the article screen's nav bar (issue 7). */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
     private APAPhoneArticleActivity article;
     private IntentForResult request;
-
-    @After
-    public void restoreStaticState() {
-        APABaseActivity.resetLicenseChecked(false);
-        ReflectionHelpers.setStaticField(APANavBar.class, "customViews", null);
-    }
 
     @Test
     public void recentsListNewestFirstAndATappedRowIsShownAndMovesToTheTop() {

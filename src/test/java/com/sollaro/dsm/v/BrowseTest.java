@@ -14,12 +14,10 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
 
-import com.sollaro.dsm.v.activities.APABaseActivity;
 import com.sollaro.dsm.v.activities.article.APAPhoneArticleActivity;
 import com.sollaro.dsm.v.db.APAContentProvider;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.*;
 
 import org.junit.*;
@@ -141,16 +139,6 @@ public class BrowseTest {
             } catch (IllegalArgumentException expected) {
             }
         }
-    }
-
-    private Boolean licence;
-
-    @Before
-    @After
-    public void leaveTheLicenceFlagAsFound() throws Exception {
-        Field f = APABaseActivity.class.getDeclaredField("sLicenseChecked");
-        f.setAccessible(true);
-        if (licence == null) licence = f.getBoolean(null); else f.setBoolean(null, licence);
     }
 
     /** Starts the article screen and opens its menu with the side bar. */

@@ -17,7 +17,6 @@ import android.provider.Settings;
 import com.android.vending.licensing.LicensingServiceStandIn;
 import com.sollaro.dsm.v.activities.APABaseActivity;
 import com.sollaro.dsm.v.activities.article.APAPhoneArticleActivity;
-import com.sollaro.dsm.v.navbar.APANavBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.LicenseDataObfuscator;
 import unnamed.ObfuscatedPreferences;
@@ -38,10 +36,9 @@ public class LicenseTest {
 
     @Before
     public void freshProcess() {
-        // Robolectric keeps statics between tests: the check's once-per-process flag and the nav
-        // bar's items would be the last test's.
+        // Robolectric keeps statics between tests: the check's once-per-process flag would be the
+        // last test's.
         APABaseActivity.resetLicenseChecked(false);
-        ReflectionHelpers.setStaticField(APANavBar.class, "customViews", null);
     }
 
     @After

@@ -20,7 +20,6 @@ import com.sollaro.dsm.v.activities.*;
 import com.sollaro.dsm.v.activities.article.APAPhoneArticleActivity;
 import com.sollaro.dsm.v.activities.more.APAMoreActivity;
 
-import java.lang.reflect.Field;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -104,16 +103,6 @@ public class MenuNavTest {
         shadowOf(a).receiveResult(more.intent, Activity.RESULT_OK, new Intent().putExtra("KEY_SHOW_HELP", true));
         assertEquals(View.GONE, a.findViewById(R.id.viewer).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.landing_page).getVisibility());
-    }
-
-    private Boolean licence;
-
-    @Before
-    @After
-    public void leaveTheLicenceFlagAsFound() throws Exception {
-        Field f = APABaseActivity.class.getDeclaredField("sLicenseChecked");
-        f.setAccessible(true);
-        if (licence == null) licence = f.getBoolean(null); else f.setBoolean(null, licence);
     }
 
     private static Activity start() {

@@ -13,23 +13,19 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sollaro.dsm.v.activities.APABaseActivity;
 import com.sollaro.dsm.v.activities.article.APAPhoneArticleActivity;
 import com.sollaro.dsm.v.activities.more.APAFrontMatterActivity;
 import com.sollaro.dsm.v.activities.more.APAMoreActivity;
-import com.sollaro.dsm.v.navbar.APANavBar;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The More screen and the pages it opens, reached from the article screen's nav bar (issue 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,12 +45,6 @@ public class MoreTest {
         request = shadowOf(article).getNextStartedActivityForResult();
         assertEquals(APAMoreActivity.class.getName(), request.intent.getComponent().getClassName());
         more = Robolectric.buildActivity(APAMoreActivity.class, request.intent).setup().get();
-    }
-
-    @After
-    public void restoreStaticState() {
-        APABaseActivity.resetLicenseChecked(false);
-        ReflectionHelpers.setStaticField(APANavBar.class, "customViews", null);
     }
 
     @Test

@@ -22,7 +22,6 @@ import android.widget.VideoView;
 import com.sollaro.dsm.v.activities.APAVideoActivity;
 import com.sollaro.dsm.v.activities.APAVideoListActivity;
 import com.sollaro.dsm.v.activities.article.APAPhoneArticleActivity;
-import com.sollaro.dsm.v.navbar.APANavBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.DisorderEntry;
 
@@ -49,8 +47,6 @@ public class VideoTest {
 
     @Before
     public void freshProcess() {
-        // Robolectric keeps statics between tests: the nav bar's items would be the last test's.
-        ReflectionHelpers.setStaticField(APANavBar.class, "customViews", null);
         ShadowPausedAsyncTask.overrideExecutor(background::add);
     }
 
