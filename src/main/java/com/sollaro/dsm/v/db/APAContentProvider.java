@@ -187,7 +187,10 @@ public class APAContentProvider extends ContentProvider {
 		Cursor cursor = null;
 		if (code >= 0) {
 			try {
-				cursor = sqLiteQueryBuilder.query(db, projection, selection, selectionArgs, groupBy, null, orderBy, limit);
+				Cursor queried = sqLiteQueryBuilder.query(db, projection, selection, selectionArgs, groupBy, null, orderBy, limit);
+				// the statement runs at the first read, so a bad search term (an odd " in a MATCH) fails here
+				queried.getCount();
+				cursor = queried;
 			} catch (Exception ex) {
 				Log.e(TAG, "Error executing db query");
 			}
