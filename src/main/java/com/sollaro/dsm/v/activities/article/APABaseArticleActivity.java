@@ -13,6 +13,7 @@ import com.sollaro.dsm.v.activities.APAVideoListActivity;
 import com.sollaro.dsm.v.activities.more.APAMoreActivity;
 import com.slidingmenu.lib.SlidingMenu;
 
+import java.util.List;
 import java.util.Stack;
 
 import unnamed.AppUtils;
@@ -190,7 +191,11 @@ public abstract class APABaseArticleActivity
     {
       // Keys match onSaveInstanceState. KEY_DISORDER_ID was stored as a boxed Integer, which
       // getInt reads back.
-      localStack = (Stack)paramBundle.getSerializable("KEY_NAVIGATION_STACK");
+      // A Stack kept through a parcel (the process was gone) comes back as an ArrayList.
+      List localList = (List)paramBundle.getSerializable("KEY_NAVIGATION_STACK");
+      localStack = localList != null ? new Stack() : null;
+      if (localStack != null)
+        localStack.addAll(localList);
       str = paramBundle.getString("KEY_NAVIGATION_TITLE");
       i = paramBundle.getInt("KEY_DISORDER_ID");
     }
