@@ -20,12 +20,9 @@ import android.widget.ListView;
 import com.sollaro.dsm.v.activities.APABaseActivity;
 import com.sollaro.dsm.v.activities.article.APAPhoneArticleActivity;
 import com.sollaro.dsm.v.activities.article.APATabletArticleActivity;
-import com.sollaro.dsm.v.navbar.APANavBar;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,28 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The fragment framework under the article screen (issue 3): commits, the back stack, rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentsTest {
 
     private static final List<String> TOP = List.of("Sample Group A", "Sample Group B", "Sample Group C");
-    private final boolean licenceChecked = ReflectionHelpers.getStaticField(APABaseActivity.class, "sLicenseChecked");
-
-    @Before
-    public void forgetLastNavBar() {
-        // Robolectric animates detached views: the nav bar's static items would be the last screen's.
-        ReflectionHelpers.setStaticField(APANavBar.class, "customViews", null);
-    }
-
-    @After
-    public void clearStaticAndSearchState() {
-        ReflectionHelpers.setStaticField(APABaseActivity.class, "sLicenseChecked", licenceChecked);
-        RuntimeEnvironment.getApplication().getSharedPreferences("com_sollaro_dsm_v_preferences", 0).edit()
-                .remove("KEY_SHOW_SEARCH_FRAGMENT").remove("KEY_SEARCH_TEXT").commit();
-    }
-
     @Test
     public void backPopsTheStackedSearchThenClosesTheMenuThenLeaves() {
         Activity a = Robolectric.buildActivity(APAPhoneArticleActivity.class).setup().get();
@@ -85,7 +66,6 @@ public class FragmentsTest {
         TestSupport.tap(list, 1);
         openSearch(c.get(), R.id.disorder_fragment_container);
 
-        forgetLastNavBar();
         RuntimeEnvironment.setQualifiers("+port");
         c.configurationChange();
         shadowOf(Looper.getMainLooper()).idle();
@@ -121,7 +101,6 @@ public class FragmentsTest {
         Parcel parcel = Parcel.obtain();
         saved.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        forgetLastNavBar();
         Activity a = Robolectric.buildActivity(APATabletArticleActivity.class)
                 .setup(Bundle.CREATOR.createFromParcel(parcel)).get();
         shadowOf(Looper.getMainLooper()).idle();

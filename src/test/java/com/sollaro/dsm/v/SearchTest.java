@@ -14,40 +14,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sollaro.dsm.v.activities.APABaseActivity;
 import com.sollaro.dsm.v.activities.article.APAPhoneArticleActivity;
-import com.sollaro.dsm.v.navbar.APANavBar;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The search list stacked over the classification list (issue 6), on the shipped database. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
-
-    private final boolean licenceChecked = ReflectionHelpers.getStaticField(APABaseActivity.class, "sLicenseChecked");
-
-    @Before
-    public void forgetLastNavBar() {
-        // Robolectric animates detached views: the nav bar's static items would be the last screen's.
-        ReflectionHelpers.setStaticField(APANavBar.class, "customViews", null);
-    }
-
-    @After
-    public void clearStaticAndSearchState() {
-        ReflectionHelpers.setStaticField(APABaseActivity.class, "sLicenseChecked", licenceChecked);
-        prefs().edit().remove("KEY_SHOW_SEARCH_FRAGMENT").remove("KEY_SEARCH_TEXT").commit();
-    }
 
     @Test
     public void namesCodesAndFullTextListTheirMatchesWithCodes() {
@@ -116,7 +97,6 @@ public class SearchTest {
         View search = openSearch(first.get());
         ((EditText) search.findViewById(R.id.frag_search_disorder_list_filter)).setText("A1");
         first.pause().stop().destroy();
-        forgetLastNavBar();
 
         Activity again = Robolectric.buildActivity(APAPhoneArticleActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
