@@ -21,8 +21,6 @@ public final class BackStackRecord
     CharSequence breadCrumbTitle;
     int breadCrumbShortTitleRes;
     CharSequence breadCrumbShortTitle;
-    /** Position in the back stack; -1 when not on it. */
-    int index = -1;
     private boolean committed;
 
     BackStackRecord(FragmentHost host) {
@@ -90,15 +88,14 @@ public final class BackStackRecord
     }
 
     /**
-     * Queues the transaction; it runs on the main thread or when the activity starts. Returns
-     * the back stack position it will take, or -1 if it is not added to the back stack.
+     * Queues the transaction; it runs on the main thread or when the activity starts.
      */
-    public int commit() {
+    public void commit() {
         if (committed) {
             throw new IllegalStateException("commit already called");
         }
         committed = true;
-        return host.enqueue(this);
+        host.enqueue(this);
     }
 
     /**
@@ -155,7 +152,6 @@ public final class BackStackRecord
             }
         }
         if (addToBackStack) {
-            index = host.backStack.size();
             host.backStack.add(this);
         }
     }
@@ -184,6 +180,5 @@ public final class BackStackRecord
                 break;
             }
         }
-        index = -1;
     }
 }

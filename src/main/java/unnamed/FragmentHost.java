@@ -89,16 +89,10 @@ public final class FragmentHost
     }
 
     /**
-     * Pops the top record at once, without running pending transactions first.
+     * Pops the top record at once, without running pending transactions first; returns false
+     * when the back stack is empty.
      */
-    public void popBackStack() {
-        popBackStackImmediate();
-    }
-
-    /**
-     * Pops the top record at once; returns false when the back stack is empty.
-     */
-    public boolean popBackStackImmediate() {
+    public boolean popBackStack() {
         int last = backStack.size() - 1;
         if (last < 0) {
             return false;
@@ -108,25 +102,14 @@ public final class FragmentHost
     }
 
     /**
-     * Queues a committed record and posts one run of the queue; returns the record's back stack
-     * position once it runs, or -1.
+     * Queues a committed record and posts one run of the queue.
      */
-    int enqueue(BackStackRecord record) {
+    void enqueue(BackStackRecord record) {
         synchronized (pending) {
-            int position = -1;
-            if (record.addToBackStack) {
-                position = backStack.size();
-                for (int i = 0; i < pending.size(); i++) {
-                    if (pending.get(i).addToBackStack) {
-                        position++;
-                    }
-                }
-            }
             pending.add(record);
             if (pending.size() == 1) {
                 handler.post(execPending);
             }
-            return position;
         }
     }
 
@@ -419,9 +402,7 @@ public final class FragmentHost
         // Restored after the fragments, since records find them by index.
         Parcelable[] records = in.getParcelableArray("backStack");
         for (int i = 0; records != null && i < records.length; i++) {
-            BackStackRecord record = ((BackStackState) records[i]).restoreTransaction(this);
-            record.index = i;
-            backStack.add(record);
+            backStack.add(((BackStackState) records[i]).restoreTransaction(this));
         }
     }
 }

@@ -75,7 +75,7 @@ public class FragmentActivity extends Activity
      */
     @Override
     public void onBackPressed() {
-        if (!fragmentManager.popBackStackImmediate()) {
+        if (!fragmentManager.popBackStack()) {
             super.onBackPressed();
         }
     }
