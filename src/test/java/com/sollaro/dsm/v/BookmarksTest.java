@@ -2,11 +2,11 @@ package com.sollaro.dsm.v;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.sollaro.dsm.v.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -113,8 +113,7 @@ public class BookmarksTest {
     /** Starts the article screen (once) and opens the given articles in turn. */
     private void start(int... ids) {
         if (article == null)
-            article = Robolectric.buildActivity(APAPhoneArticleActivity.class).setup().get();
-        idle();
+            article = TestSupport.startArticle();
         for (int id : ids) {
             article.onDisorderSelected(id);
             idle();
@@ -156,7 +155,4 @@ public class BookmarksTest {
         return shadowOf(viewer).getLastLoadDataWithBaseURL().data;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -14,7 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.*;
 
-import com.sollaro.dsm.v.activities.article.APAPhoneArticleActivity;
 import com.sollaro.dsm.v.db.APAContentProvider;
 
 import java.io.File;
@@ -143,8 +142,7 @@ public class BrowseTest {
 
     /** Starts the article screen and opens its menu with the side bar. */
     private static Activity start() {
-        Activity a = Robolectric.buildActivity(APAPhoneArticleActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity a = startArticle();
         a.findViewById(R.id.side_bar).performClick();
         return a;
     }

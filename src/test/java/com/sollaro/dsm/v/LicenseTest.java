@@ -16,7 +16,6 @@ import android.provider.Settings;
 
 import com.android.vending.licensing.LicensingServiceStandIn;
 import com.sollaro.dsm.v.activities.APABaseActivity;
-import com.sollaro.dsm.v.activities.article.APAPhoneArticleActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,7 +47,7 @@ public class LicenseTest {
 
     @Test
     public void theRefusedCheckShowsABuyOrQuitDialogThatCannotBeCancelled() {
-        Activity article = article();
+        Activity article = TestSupport.startArticle();
         AlertDialog dialog = dialog();
         assertTrue(dialog.isShowing());
         assertEquals(article.getString(R.string.unlicensed_dialog_body), shadowOf(dialog).getMessage().toString());
@@ -62,7 +61,7 @@ public class LicenseTest {
 
     @Test
     public void buyOpensTheStorePageAndClosesTheApp() {
-        Activity article = article();
+        Activity article = TestSupport.startArticle();
         click(AlertDialog.BUTTON_POSITIVE);
         Intent store = shadowOf(article).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -72,7 +71,7 @@ public class LicenseTest {
 
     @Test
     public void quitClosesTheApp() {
-        Activity article = article();
+        Activity article = TestSupport.startArticle();
         click(AlertDialog.BUTTON_NEGATIVE);
         assertNull(shadowOf(article).getNextStartedActivity());
         assertTrue(article.isFinishing());
@@ -81,7 +80,7 @@ public class LicenseTest {
     @Test
     public void anApplicationErrorOffersRetryWhichChecksAgainAndIsRefused() {
         LicensingServiceStandIn.answerWith(ResultListener.ERROR_NOT_MARKET_MANAGED);
-        Activity article = article();
+        Activity article = TestSupport.startArticle();
         AlertDialog retry = dialog();
         assertEquals(article.getString(R.string.unlicensed_dialog_retry_body), shadowOf(retry).getMessage().toString());
         assertEquals("Retry", retry.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
@@ -97,7 +96,7 @@ public class LicenseTest {
 
     @Test
     public void theKeptAnswerReadsBackOnlyWithItsKeyAndDeviceAndGarbageIsNone() {
-        Activity article = article();
+        Activity article = TestSupport.startArticle();
         String device = Settings.Secure.getString(article.getContentResolver(), Settings.Secure.ANDROID_ID);
         SharedPreferences sp = article.getSharedPreferences("unnamed.LicensePolicy", Context.MODE_PRIVATE);
         assertEquals("561", kept(sp, device, "lastResponse"));
@@ -112,12 +111,6 @@ public class LicenseTest {
     private static String kept(SharedPreferences sp, String device, String key) {
         LicenseDataObfuscator obfuscator = new LicenseDataObfuscator(new byte[20], "com.sollaro.dsm.v", device);
         return new ObfuscatedPreferences(sp, obfuscator).getObfuscatedString(key, "none");
-    }
-
-    private static Activity article() {
-        Activity article = Robolectric.buildActivity(APAPhoneArticleActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return article;
     }
 
     private static AlertDialog dialog() {

@@ -17,7 +17,6 @@ import android.widget.*;
 
 import com.slidingmenu.lib.SlidingMenu;
 import com.sollaro.dsm.v.activities.*;
-import com.sollaro.dsm.v.activities.article.APAPhoneArticleActivity;
 import com.sollaro.dsm.v.activities.more.APAMoreActivity;
 
 
@@ -32,7 +31,7 @@ public class MenuNavTest {
 
     @Test
     public void sideBarOpensTheListAndPickingAnArticleClosesIt() {
-        Activity a = start();
+        Activity a = startArticle();
         SlidingMenu menu = menu(a);
         ListView list = disorderList(a);
         assertFalse(menu.c() || list.isShown());
@@ -48,7 +47,7 @@ public class MenuNavTest {
 
     @Test
     public void menuReportsOpeningAndClosingToTheSearchList() {
-        Activity a = start();
+        Activity a = startArticle();
         a.findViewById(R.id.side_bar).performClick();
         ((View) disorderList(a).getParent()).findViewById(R.id.frag_disorder_disorder_list_filter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,7 +69,7 @@ public class MenuNavTest {
 
     @Test
     public void navBarSpreadsItsButtonsAcrossTheArticleAndItsToggleFoldsThem() {
-        Activity a = start();
+        Activity a = startArticle();
         int width = shown(a, R.id.sliding_container_portrait).getWidth();
         assertTrue(width > 0);
         int[] ids = {R.id.button_recents_selector, R.id.button_bookmarks_selector, R.id.button_video_selector,
@@ -90,7 +89,7 @@ public class MenuNavTest {
 
     @Test
     public void navButtonsOpenRecentsBookmarksVideosAndMore() {
-        Activity a = start();
+        Activity a = startArticle();
         IntentForResult recents = click(a, R.id.button_recents_selector, APABookmarkActivity.class, 101);
         assertTrue(recents.intent.getBooleanExtra("KEY_OPEN_RECENTS", false));
         IntentForResult bookmarks = click(a, R.id.button_bookmarks_selector, APABookmarkActivity.class, 101);
@@ -103,12 +102,6 @@ public class MenuNavTest {
         shadowOf(a).receiveResult(more.intent, Activity.RESULT_OK, new Intent().putExtra("KEY_SHOW_HELP", true));
         assertEquals(View.GONE, a.findViewById(R.id.viewer).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.landing_page).getVisibility());
-    }
-
-    private static Activity start() {
-        Activity a = Robolectric.buildActivity(APAPhoneArticleActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
     }
 
     private static SlidingMenu menu(Activity a) {

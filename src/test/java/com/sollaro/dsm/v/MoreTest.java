@@ -3,11 +3,11 @@ package com.sollaro.dsm.v;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.sollaro.dsm.v.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -37,8 +37,7 @@ public class MoreTest {
     /** The article screen showing an entry, then More from its nav bar. */
     @Before
     public void openMore() {
-        article = Robolectric.buildActivity(APAPhoneArticleActivity.class).setup().get();
-        idle();
+        article = TestSupport.startArticle();
         article.onDisorderSelected(5);
         idle();
         article.findViewById(R.id.navbar).findViewById(R.id.button_more_selector).performClick();
@@ -143,7 +142,4 @@ public class MoreTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

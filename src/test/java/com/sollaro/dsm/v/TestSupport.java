@@ -9,13 +9,29 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sollaro.dsm.v.activities.article.APAPhoneArticleActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.Robolectric;
+
 /**
- * Finds what a fragment shows: the view a fragment adds is the last child of its container.
+ * Starts the article screen and finds what a fragment shows: the view a fragment adds is the
+ * last child of its container.
  */
 final class TestSupport {
+
+    /** Starts the phone article screen as the splash does and runs what it posted. */
+    static APAPhoneArticleActivity startArticle() {
+        APAPhoneArticleActivity article = Robolectric.buildActivity(APAPhoneArticleActivity.class).setup().get();
+        idle();
+        return article;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     static View shown(Activity activity, int containerId) {
         ViewGroup container = activity.findViewById(containerId);
@@ -30,19 +46,24 @@ final class TestSupport {
 
     /** Lays the list out and reads each row's title. */
     static List<String> rowTitles(ListView list) {
+        return rowTexts(list, R.id.row_title);
+    }
+
+    /** Lays the list out and reads the text each row shows in view textId. */
+    static List<String> rowTexts(ListView list, int textId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
-        List<String> titles = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
-            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.row_title)).getText().toString());
-        return titles;
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        return texts;
     }
 
     /** Taps row {@code position} of the list, as a user would. */
     static void tap(ListView list, int position) {
         rowTitles(list);
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

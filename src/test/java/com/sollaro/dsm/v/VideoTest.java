@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.sollaro.dsm.v.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +21,6 @@ import android.widget.VideoView;
 
 import com.sollaro.dsm.v.activities.APAVideoActivity;
 import com.sollaro.dsm.v.activities.APAVideoListActivity;
-import com.sollaro.dsm.v.activities.article.APAPhoneArticleActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +52,7 @@ public class VideoTest {
     @Test
     public void videoButtonListsTheVideosAndATapPlaysTheCataloguedStream() {
         ListView list = videoList().findViewById(R.id.video_list);
-        assertEquals(List.of("Sample Video One", "Sample Video Two"), labels(list));
+        assertEquals(List.of("Sample Video One", "Sample Video Two"), TestSupport.rowTexts(list, R.id.row_code_1));
 
         Activity player = tap(list, 1);
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -78,7 +77,7 @@ public class VideoTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         ListView list = videoList.findViewById(R.id.video_list);
-        labels(list);
+        TestSupport.rowTexts(list, R.id.row_code_1);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertNull(shadowOf(videoList).getNextStartedActivity());
         assertEquals(videoList.getString(R.string.network_connection_unavailable), ShadowToast.getTextOfLatestToast());
@@ -107,8 +106,7 @@ public class VideoTest {
 
     /** The video list as the article screen's nav bar starts it. */
     private static Activity videoList() {
-        Activity article = Robolectric.buildActivity(APAPhoneArticleActivity.class).setup().get();
-        idle();
+        Activity article = TestSupport.startArticle();
         View navBar = article.findViewById(R.id.navbar);
         navBar.findViewById(R.id.button_video_selector).performClick();
         Intent started = shadowOf(article).getNextStartedActivity();
@@ -120,7 +118,7 @@ public class VideoTest {
 
     /** Taps a row of the video list and builds the player from the intent it starts. */
     private static Activity tap(ListView list, int position) {
-        labels(list);
+        TestSupport.rowTexts(list, R.id.row_code_1);
         list.performItemClick(list.getChildAt(position), position, position);
         Intent started = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertEquals(APAVideoActivity.class.getName(), started.getComponent().getClassName());
@@ -133,17 +131,6 @@ public class VideoTest {
         return Robolectric.buildActivity(APAVideoActivity.class, intent).setup().get();
     }
 
-    /** Lays the list out and reads the label each row shows. */
-    private static List<String> labels(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++)
-            labels.add(((TextView) list.getChildAt(i).findViewById(R.id.row_code_1)).getText().toString());
-        return labels;
-    }
-
     private void finishLoad() {
         for (Runnable work : new ArrayList<>(background))
             work.run();
@@ -151,7 +138,4 @@ public class VideoTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }
