@@ -12,7 +12,7 @@ INSERT INTO disorder VALUES
  (1, 'Sample Group A', 0, 1, 0, NULL, NULL, NULL, NULL),
  (2, 'Sample Group B', 0, 1, 0, NULL, NULL, NULL, NULL),
  (3, 'Sample Group C', 0, 1, 0, NULL, NULL, NULL, NULL),
- (4, 'Sample Subgroup A1', 0, 1, 1, NULL, NULL, NULL, NULL),
+ (4, 'Sample Subgroup A1', 0, 1, 1, NULL, '9X10', 'X10', 'SSA1'),
  (5, 'Sample Entry A2', 1, 0, 1, '<p>Placeholder text for Sample Entry A2.</p>', '9X11.0', 'X11.0', 'SEA2'),
  (6, 'Sample Entry B1', 1, 1, 2, '<p>Placeholder text for Sample Entry B1.</p><p>See also its variant.</p>', '9X20.0', 'X20.0', 'SEB1'),
  (7, 'Sample Entry A1a', 1, 0, 4, '<p>Placeholder text for Sample Entry A1a.</p>', '9X10.1', 'X10.1', 'SEA1A'),

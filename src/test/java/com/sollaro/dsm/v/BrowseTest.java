@@ -51,11 +51,7 @@ public class BrowseTest {
         Activity a = start();
         ListView list = disorderList(a);
         tap(list, 2);
-        rowTitles(list);
-        long id = list.getItemIdAtPosition(0);
-        ((CursorAdapter) list.getAdapter()).getCursor().moveToLast(); // left on another row
-        list.performItemClick(list.getChildAt(0), 0, id);
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(list, 0);
         assertTrue(page(a).contains("<h1>Sample Entry C1 9X30.0 (X30.0)</h1><div class=\"horiz-rule\">&nbsp;</div>"
                 + "<p>Placeholder text for Sample Entry C1.</p>"));
         assertEquals(List.of(11), recents());
@@ -128,7 +124,7 @@ public class BrowseTest {
     public void providerAnswersItsUrisAndRejectsOthers() {
         assertEquals(3, count(DisorderContract.CHILD_URI + "0"));
         assertEquals(1, count(DisorderContract.CONTENT_URI + "9"));
-        assertEquals(2, count(DisorderContract.SEARCH_URI + "X10"));
+        assertEquals(2, count(DisorderContract.SEARCH_URI + "X10")); // not Sample Subgroup A1, coded X10 but without content
         assertEquals(2, count(DisorderContract.SEARCH_ALL_URI + "variant"));
         for (String uri : new String[] {DisorderContract.CHILD_URI + "x", BookmarksContract.ADD_URI + "5",
                 "content://com.sollaro.db.provider/ASSETData/other/"}) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -60,10 +61,13 @@ final class TestSupport {
         return texts;
     }
 
-    /** Taps row {@code position} of the list, as a user would. */
+    /** Taps row {@code position} of the list, as a user would, with the list's cursor left on another row. */
     static void tap(ListView list, int position) {
         rowTitles(list);
-        list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+        long id = list.getItemIdAtPosition(position);
+        if (list.getAdapter() instanceof CursorAdapter)
+            ((CursorAdapter) list.getAdapter()).getCursor().moveToPosition(position == 0 ? 1 : 0);
+        list.performItemClick(list.getChildAt(position), position, id);
         idle();
     }
 }

@@ -229,6 +229,7 @@ public abstract class APABaseActivity extends FragmentActivity {
             if (provider != null) {
                 APAContentProvider localProvider = (APAContentProvider) provider.getLocalContentProvider();
                 localProvider.resetDatabase();
+                provider.release();
             }
             AppUtils.setReloadDb(false, this);
         }

@@ -229,4 +229,15 @@ public class APABookmarkActivity extends APABaseActivity implements View.OnClick
         new Handler().post(new BookmarkListUpdater(this));
     }
 
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected void onDestroy() {
+        if (cursor != null) {
+            cursor.close();
+        }
+        super.onDestroy();
+    }
+
 }

@@ -100,7 +100,7 @@ public class APAContentProvider extends ContentProvider {
 			_uri = Uri.parse("recents_add_new/" + _id);
 		}
 
-		getContext().getContentResolver().notifyChange(_uri, null);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return _uri;
 	}
 
@@ -127,11 +127,11 @@ public class APAContentProvider extends ContentProvider {
 				// escape quotes so the search term stays inside the SQL string literal
 				String term = id.replace("'", "''");
 				sqLiteQueryBuilder.setTables("disorder");
-				sqLiteQueryBuilder.appendWhere( "hasContent= 1 AND " +
+				sqLiteQueryBuilder.appendWhere( "hasContent= 1 AND (" +
 												"name LIKE '%%"+term+"%%' OR " +
 												"icd9code LIKE '%%"+term+"%%' OR " +
 												"icd10code LIKE '%%"+term+"%%' OR " +
-												"acronymName LIKE '%%"+term+"%%'");
+												"acronymName LIKE '%%"+term+"%%')");
 				break;
 			}
 
@@ -192,7 +192,7 @@ public class APAContentProvider extends ContentProvider {
 				queried.getCount();
 				cursor = queried;
 			} catch (Exception ex) {
-				Log.e(TAG, "Error executing db query");
+				Log.e(TAG, "Error executing db query", ex);
 			}
 		}
 		if (cursor != null) {

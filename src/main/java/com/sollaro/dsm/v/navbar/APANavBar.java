@@ -152,7 +152,7 @@ public class APANavBar extends RelativeLayout implements View.OnClickListener, A
                 v.setScaleType(ImageView.ScaleType.FIT_XY);
                 v.setContainerWidth(containerWidth);
 
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) Math.ceil(containerWidth / menuIds.length), LayoutParams.WRAP_CONTENT);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) Math.ceil((double) containerWidth / menuIds.length), LayoutParams.WRAP_CONTENT);
 
                 if (i == 0) {
                     params.addRule(ALIGN_PARENT_LEFT);
@@ -182,15 +182,12 @@ public class APANavBar extends RelativeLayout implements View.OnClickListener, A
 
             initialized = true;
         } else {
-            if (expanded) {
-                for (Iterator iterator = customViews.iterator(); iterator.hasNext(); ) {
-                    APACustomImageView v = (APACustomImageView) iterator.next();
+            for (Iterator iterator = customViews.iterator(); iterator.hasNext(); ) {
+                APACustomImageView v = (APACustomImageView) iterator.next();
 
-                    ViewGroup.LayoutParams params = v.getLayoutParams();
-                    params.width = (int) Math.ceil((double) containerWidth / menuIds.length);
-                    v.setLayoutParams(params);
-                }
-
+                ViewGroup.LayoutParams params = v.getLayoutParams();
+                params.width = (int) Math.ceil((double) containerWidth / menuIds.length);
+                v.setLayoutParams(params);
             }
         }
     }

@@ -73,10 +73,18 @@ public abstract class APABaseArticleActivity
       {
         // an unknown URI leaves the cursor null
       }
-      if ((localCursor != null) && (localCursor.getCount() == 1))
+      try
       {
-        localCursor.moveToFirst();
-        return AppUtils.toStoredItem(localCursor, -1);
+        if ((localCursor != null) && (localCursor.getCount() == 1))
+        {
+          localCursor.moveToFirst();
+          return AppUtils.toStoredItem(localCursor, -1);
+        }
+      }
+      finally
+      {
+        if (localCursor != null)
+          localCursor.close();
       }
     }
     return null;
@@ -108,6 +116,8 @@ public abstract class APABaseArticleActivity
     {
       i = -1;
     }
+    if (localCursor != null)
+      localCursor.close();
     return i;
   }
 

@@ -51,6 +51,7 @@ public class APAMoreActivity extends APABaseActivity
       this.menuTitles[i] = arrayOfString[1];
       this.menuItems.put(Integer.valueOf(i), new MoreItem(this, arrayOfString[0], arrayOfString[1]));
     }
+    localTypedArray.recycle();
     ListView localListView = (ListView)findViewById(R.id.more_list);
     localListView.setAdapter(new MoreListAdapter(this, R.layout.more_list_row_item, this.menuTitles));
     localListView.setOnItemClickListener(this);
