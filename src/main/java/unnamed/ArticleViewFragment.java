@@ -95,6 +95,8 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 			id = bookmarked.getInt(bookmarked.getColumnIndex("_id"));
 			disorderId = bookmarked.getInt(bookmarked.getColumnIndex("disorderid"));		
 		}
+		if(bookmarked != null)
+			bookmarked.close();
 		
 		// The row id must be positive and the row's disorderid must match. An empty cursor leaves
 		// both at -1, so the result is false.
@@ -154,6 +156,8 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 				deleted = false;
 			}			
 		}	
+		if(recents != null)
+			recents.close();
 		
 		return deleted;
 	}
@@ -290,9 +294,9 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 		StoredItem storedArticle = ((APABaseArticleActivity) activity).loadArticle(id);
 				
 		// Reloads when forced, when nothing is shown yet and the stored article has a body, or
-		// when a different id is asked for. Asking again for the shown id only refreshes the icons
-		// below.
-		boolean refresh = (force) ? true : (this.disorder == null && storedArticle != null && storedArticle.getTitle() != null) ? true
+		// when a different id is asked for. Asking again for the shown id, or for an id with no
+		// stored article, only refreshes the icons below.
+		boolean refresh = (storedArticle == null) ? false : (force) ? true : (this.disorder == null && storedArticle != null && storedArticle.getTitle() != null) ? true
 				: 	(this.disorder != null && storedArticle.getId() != this.disorder.getId()) ? true : false;		
 		
 		if(refresh) {
@@ -302,7 +306,7 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 						
 			String beginBody = "</head><body><div class=\"content-wrapper\">";		
 			
-			String endBody = "</body></html";
+			String endBody = "</div></body></html>";
 						
 			// For example, url "A", summary "B" and detail "C" give "A B (C)". onClick builds the
 			// same text for sharing.
@@ -350,8 +354,8 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 		}
 						
 		// Runs on every call, so the icons follow the provider even when the article is not
-		// reloaded.
-		boolean bookmarked = isBookmarked();
+		// reloaded. With no article shown there is nothing bookmarked.
+		boolean bookmarked = disorder != null && isBookmarked();
 		int bookmark_icon = (bookmarked) ? R.drawable.bookmark_motion_8 : R.drawable.bookmark_motion_0;
 		bookmarkImage.setBackgroundResource(bookmark_icon);
 		
@@ -404,7 +408,8 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 		
 		if(!isVisible) {
 			((ImageView) button).setImageResource(R.drawable.add_bookmark);
-			navBar.collapse();
+			if(navBar != null)
+				navBar.collapse();
 		}
 		
 		// Help items missing from the layout are skipped.

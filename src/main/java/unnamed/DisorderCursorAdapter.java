@@ -49,13 +49,13 @@ public final class DisorderCursorAdapter extends CursorAdapter implements
     public void bindView(View view, Context context, Cursor cursor) {
         DisorderRowHolder rowHolder = (DisorderRowHolder) view.getTag();
         rowHolder.titleView.setText(cursor.getString(rowHolder.columnIndex));
-        // The tag is set before the reset below, so any listener call carries this row's _id.
+        // The tag is set before setChecked below, so any listener call carries this row's _id.
         rowHolder.checkBox.setTag(Integer.valueOf(cursor.getInt(cursor
                 .getColumnIndex("_id"))));
         rowHolder.checkBox.setVisibility(this.hideCheckBox ? View.GONE
                 : View.VISIBLE);
-        // Every bind shows the box unchecked, whatever checkedItems holds.
-        rowHolder.checkBox.setChecked(false);
+        // The box shows whether checkedItems holds this row's _id.
+        rowHolder.checkBox.setChecked(this.checkedItems.containsKey(rowHolder.checkBox.getTag()));
         rowHolder.checkBox.setOnCheckedChangeListener(this);
     }
 

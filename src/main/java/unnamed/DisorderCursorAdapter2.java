@@ -47,7 +47,7 @@ public final class DisorderCursorAdapter2 extends CursorAdapter implements
 
 	public final void enableCodeDisplay(boolean b)
 	{
-		codeDisplayEnabled = true;
+		codeDisplayEnabled = b;
 	}
 
 	@Override
@@ -232,7 +232,7 @@ public final class DisorderCursorAdapter2 extends CursorAdapter implements
 				// go ahead and mark the disorder as the selected disorder if user clicks the row detail!
 				setSelectedId(disorderId);
 
-				if (rowPosition != cursor.getPosition())
+				if (rowPosition != currPos)
 				{
 					cursor.moveToPosition(currPos);
 				}

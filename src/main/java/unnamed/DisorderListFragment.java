@@ -61,6 +61,8 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 	private void ensureParentStack() {
 		if(parentIdStack == null) {
 			parentIdStack = new Stack<Integer>();
+		}
+		if(parentIdStack.empty()) {
 			// Seeding 0 lets peek return the root parent.
 			parentIdStack.push(0);
 		}
@@ -72,7 +74,7 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 	 */
 	private void loadDisorderList() {
 
-		if(parentIdStack.empty())
+		if(parentIdStack == null || parentIdStack.empty())
 			ensureParentStack();
 		
 		// The children of this parent are listed; for example, 0 lists the top-level
@@ -159,6 +161,8 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 				// Falls back to the default caption when the parent row cannot be read.
 				title = getResources().getString(R.string.title_classification_list);
 			}
+			if(parentIdCursor != null)
+				parentIdCursor.close();
 			
 			loadDisorderList();
 		}		

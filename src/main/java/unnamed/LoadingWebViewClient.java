@@ -24,16 +24,21 @@ public final class LoadingWebViewClient extends WebViewClient {
     public void onPageFinished(WebView webView, String url) {
         super.onPageFinished(webView, url);
 
-        // This dismisses only the dialog from the latest onPageStarted. If a page finishes without
-        // a prior start, progressDialog is null here.
-        this.progressDialog.dismiss();
+        // A page may finish without a prior start, leaving no dialog to dismiss.
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
     }
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap facoIcon) {
         super.onPageStarted(webView, url, facoIcon);
 
-        // A new dialog is made on every start, so context must be able to show one.
+        // A new dialog is made on every start, so context must be able to show one. A redirect
+        // starts again before it finishes, so the earlier dialog goes first.
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
         this.progressDialog = new ProgressDialog(this.context);
         this.progressDialog.setTitle(R.string.title_loading);
         this.progressDialog.setMessage(this.context.getString(R.string.msg_please_wait));

@@ -67,9 +67,8 @@ public final class MoreListAdapter extends ArrayAdapter {
             ((MoreRowHolder)holder).titleView.setText(title);
          }
 
-         // Only rows 0 to 3 touch the arrow, and row 0 hides it. Rows from 4 up keep whatever
-         // arrow state the recycled view had.
-         if (position < 4 && ((MoreRowHolder)holder).arrowView != null) {
+         // Row 0 hides the arrow and every other row shows it, whatever the recycled view had.
+         if (((MoreRowHolder)holder).arrowView != null) {
             ((MoreRowHolder)holder).arrowView.setVisibility(position == 0 ? 8 : 0);
          }
 

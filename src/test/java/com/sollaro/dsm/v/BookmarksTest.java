@@ -1,18 +1,24 @@
 package com.sollaro.dsm.v;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.sollaro.dsm.v.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.sollaro.dsm.v.activities.APABookmarkActivity;
 import com.sollaro.dsm.v.activities.article.APAPhoneArticleActivity;
+
+import unnamed.RecentsContract;
 
 import java.util.List;
 
@@ -20,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Recents and bookmarks, reached from the article screen's nav bar (issue 7). */
@@ -108,6 +115,45 @@ public class BookmarksTest {
         Activity again = open(R.id.button_bookmarks_selector);
         assertEquals(List.of(), rows(again));
         assertEquals(View.GONE, again.findViewById(R.id.delete_bookmark_button).getVisibility());
+    }
+
+    @Test
+    public void checkedRowsStayCheckedWhenTheScreenComesBack() {
+        start();
+        bookmark(5, 10);
+        article.findViewById(R.id.navbar).findViewById(R.id.button_bookmarks_selector).performClick();
+        Intent intent = shadowOf(article).getNextStartedActivityForResult().intent;
+        ActivityController<APABookmarkActivity> screen = Robolectric.buildActivity(APABookmarkActivity.class, intent).setup();
+        idle();
+        checkbox(screen.get(), 0).performClick();
+        screen.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(List.of("Sample Entry A2", "Sample Entry B2"), rows(screen.get()));
+        assertTrue(((CheckBox) checkbox(screen.get(), 0)).isChecked());
+        assertFalse(((CheckBox) checkbox(screen.get(), 1)).isChecked());
+    }
+
+    @Test
+    public void aRecentsRowWhoseEntryIsGoneChangesNoArticle() {
+        start(5);
+        ContentValues gone = new ContentValues();
+        gone.put("disorderid", 99);
+        article.getContentResolver().insert(Uri.parse(RecentsContract.ADD_URI + "99"), gone);
+        pick(0);
+        assertTrue(shownArticle().contains("Sample Entry A2"));
+
+        article = null; // a new article screen opens on the gone entry and shows none
+        start();
+        pick(0);
+        assertFalse(article.findViewById(R.id.bookmark_button).isEnabled());
+    }
+
+    /** Opens the recents and picks a row; the article screen gets the result. */
+    private void pick(int row) {
+        Activity recents = open(R.id.button_recents_selector);
+        TestSupport.tap(list(recents), row);
+        shadowOf(article).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(recents).getResultIntent());
+        idle();
     }
 
     /** Starts the article screen (once) and opens the given articles in turn. */

@@ -7,9 +7,12 @@ import static com.sollaro.dsm.v.TestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The More screen and the pages it opens, reached from the article screen's nav bar (issue 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,21 @@ public class MoreTest {
             WebView web = page.findViewById(R.id.web_view);
             assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h2>" + headers[i - 1] + "</h2>"));
         }
+    }
+
+    @Test
+    public void aFrontMatterPageLeavesNoLoadingDialogOnceItFinishesThroughARedirect() {
+        tap(1);
+        Activity page = Robolectric.buildActivity(APAFrontMatterActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, "about:blank"); // a finish with no start
+        client.onPageStarted(web, "https://example.com/a", null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        client.onPageStarted(web, "https://example.com/b", null); // redirected
+        client.onPageFinished(web, "https://example.com/b");
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
     }
 
     @Test
