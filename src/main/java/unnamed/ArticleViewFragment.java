@@ -296,7 +296,7 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 		// Reloads when forced, when nothing is shown yet and the stored article has a body, or
 		// when a different id is asked for. Asking again for the shown id, or for an id with no
 		// stored article, only refreshes the icons below.
-		boolean refresh = (storedArticle == null) ? false : (force) ? true : (this.disorder == null && storedArticle != null && storedArticle.getTitle() != null) ? true
+		boolean refresh = (storedArticle == null) ? false : (force) ? true : (this.disorder == null && storedArticle.getTitle() != null) ? true
 				: 	(this.disorder != null && storedArticle.getId() != this.disorder.getId()) ? true : false;		
 		
 		if(refresh) {

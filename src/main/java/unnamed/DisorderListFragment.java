@@ -74,8 +74,7 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 	 */
 	private void loadDisorderList() {
 
-		if(parentIdStack == null || parentIdStack.empty())
-			ensureParentStack();
+		ensureParentStack();
 		
 		// The children of this parent are listed; for example, 0 lists the top-level
 		// classifications.
