@@ -86,7 +86,7 @@ public class SlidingMenu extends FrameLayout {
      * becomes the only child of android.R.id.content. slideStyle is accepted but only content
      * sliding is done.
      */
-    public void a(Activity activity, int slideStyle) {
+    public void attachToActivity(Activity activity, int slideStyle) {
         ViewGroup contentParent = (ViewGroup) activity.findViewById(android.R.id.content);
         while (contentParent.getChildCount() > 0) {
             View content = contentParent.getChildAt(0);
@@ -116,7 +116,7 @@ public class SlidingMenu extends FrameLayout {
     /**
      * Shows the menu, then calls the opened listener.
      */
-    public void a() {
+    public void showMenu() {
         menuShowing = true;
         applyState();
         if (openedListener != null)
@@ -126,7 +126,7 @@ public class SlidingMenu extends FrameLayout {
     /**
      * Shows the content; calls the closed listener when the menu was showing.
      */
-    public void b() {
+    public void showContent() {
         boolean wasShowing = menuShowing;
         menuShowing = false;
         applyState();
@@ -137,7 +137,7 @@ public class SlidingMenu extends FrameLayout {
     /**
      * Whether the menu is showing.
      */
-    public boolean c() {
+    public boolean isMenuShowing() {
         return menuShowing;
     }
 

@@ -34,12 +34,12 @@ public class MenuNavTest {
         Activity a = startArticle();
         SlidingMenu menu = menu(a);
         ListView list = disorderList(a);
-        assertFalse(menu.c() || list.isShown());
+        assertFalse(menu.isMenuShowing() || list.isShown());
         a.findViewById(R.id.side_bar).performClick();
-        assertTrue(menu.c() && list.isShown());
+        assertTrue(menu.isMenuShowing() && list.isShown());
         tap(list, 2);
         tap(list, 1);
-        assertFalse(menu.c() || list.isShown());
+        assertFalse(menu.isMenuShowing() || list.isShown());
         assertTrue(page(a).contains("Sample Entry C2"));
         a.onBackPressed(); // below the top level with the menu shut: the default handling
         assertTrue(a.isFinishing());
@@ -57,12 +57,12 @@ public class MenuNavTest {
         View toggles = search.findViewById(R.id.frag_toggle_button_container);
         assertEquals(View.VISIBLE, toggles.getVisibility());
         tap(results, 0);
-        assertFalse(menu(a).c());
+        assertFalse(menu(a).isMenuShowing());
         assertTrue(page(a).contains("Sample Entry C1"));
         assertEquals(View.GONE, toggles.getVisibility());
         Object before = ((CursorAdapter) results.getAdapter()).getCursor();
         a.findViewById(R.id.side_bar).performClick();
-        assertTrue(menu(a).c());
+        assertTrue(menu(a).isMenuShowing());
         assertNotSame(before, ((CursorAdapter) results.getAdapter()).getCursor());
         assertEquals(2, results.getAdapter().getCount());
     }

@@ -147,13 +147,13 @@ public abstract class APABaseArticleActivity
    */
   public final void closeSlidingMenu()
   {
-    if ((this.slidingMenu != null) && (this.slidingMenu.c()))
-      this.slidingMenu.b();
+    if ((this.slidingMenu != null) && (this.slidingMenu.isMenuShowing()))
+      this.slidingMenu.showContent();
   }
 
   /**
    * Syncs the list highlight with the shown article first. Cases are checked in order: open
-   * filter, top level (parent id 0), sliding menu where c() is false, then one level up the list.
+   * filter, top level (parent id 0), sliding menu that is not showing, then one level up the list.
    */
   @Override
   public void onBackPressed()
@@ -169,12 +169,12 @@ public abstract class APABaseArticleActivity
     }
     else if (this.navigationFragment.getCurrentParentId() == 0)
     {
-      if ((this.slidingMenu != null) && (this.slidingMenu.c()))
-        this.slidingMenu.b();
+      if ((this.slidingMenu != null) && (this.slidingMenu.isMenuShowing()))
+        this.slidingMenu.showContent();
       else
         super.onBackPressed();
     }
-    else if ((this.slidingMenu != null) && (!this.slidingMenu.c()))
+    else if ((this.slidingMenu != null) && (!this.slidingMenu.isMenuShowing()))
     {
       // Back falls through to the default handling instead of moving up the list.
       super.onBackPressed();
@@ -252,7 +252,7 @@ public abstract class APABaseArticleActivity
       this.slidingMenu.setShadowDrawable(R.drawable.shadow);
       this.slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
       this.slidingMenu.setFadeDegree(0.35F);
-      this.slidingMenu.a(this, 1);
+      this.slidingMenu.attachToActivity(this, 1);
       this.slidingMenu.setMenu(R.layout.fragment_disorder_list);
       this.slidingMenu.setOnClosedListener(this);
       this.slidingMenu.setOnOpenedListener(this);
@@ -288,7 +288,7 @@ public abstract class APABaseArticleActivity
     if (this.navigationFragment.isFilterVisible())
       this.navigationFragment.setSelectedId(this.articleFragment.getDisorderId());
     if (this.slidingMenu != null)
-      this.slidingMenu.b();
+      this.slidingMenu.showContent();
   }
 
   /**
@@ -415,7 +415,7 @@ public abstract class APABaseArticleActivity
   @Override
   public final void showSecondaryMenu()
   {
-    this.slidingMenu.a();
+    this.slidingMenu.showMenu();
   }
 
   @Override
