@@ -1,5 +1,6 @@
 package com.sollaro.dsm.v.activities.article;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -47,44 +48,44 @@ public abstract class APABaseArticleActivity
   /**
    * Adds when the container is empty and replaces otherwise, so each container holds one fragment.
    */
-  private void showFragment(int paramInt, ContentFragment paramContentFragment)
+  private void showFragment(int containerId, ContentFragment fragment)
   {
-    if (fragmentManager.findFragmentById(paramInt) == null)
-      fragmentManager.beginTransaction().add(paramInt, paramContentFragment).commit();
+    if (fragmentManager.findFragmentById(containerId) == null)
+      fragmentManager.beginTransaction().add(containerId, fragment).commit();
     else
-      fragmentManager.beginTransaction().replace(paramInt, paramContentFragment).commit();
+      fragmentManager.beginTransaction().replace(containerId, fragment).commit();
   }
 
   /**
    * Returns null for a negative id, for an unknown URI, or for any row count other than exactly
    * one. For example, id 42 queries CONTENT_URI + "/42".
    */
-  public final StoredItem loadArticle(int paramInt)
+  public final StoredItem loadArticle(int disorderId)
   {
-    if (paramInt >= 0)
+    if (disorderId >= 0)
     {
-      Uri localUri = Uri.parse(DisorderContract.CONTENT_URI + "/" + paramInt);
-      Cursor localCursor = null;
+      Uri uri = Uri.parse(DisorderContract.CONTENT_URI + "/" + disorderId);
+      Cursor cursor = null;
       try
       {
-        localCursor = getContentResolver().query(localUri, DisorderContract.DISORDER_PROJECTION, null, null, null);
+        cursor = getContentResolver().query(uri, DisorderContract.DISORDER_PROJECTION, null, null, null);
       }
-      catch (IllegalArgumentException localIllegalArgumentException)
+      catch (IllegalArgumentException e)
       {
         // an unknown URI leaves the cursor null
       }
       try
       {
-        if ((localCursor != null) && (localCursor.getCount() == 1))
+        if ((cursor != null) && (cursor.getCount() == 1))
         {
-          localCursor.moveToFirst();
-          return AppUtils.toStoredItem(localCursor, -1);
+          cursor.moveToFirst();
+          return AppUtils.toStoredItem(cursor, -1);
         }
       }
       finally
       {
-        if (localCursor != null)
-          localCursor.close();
+        if (cursor != null)
+          cursor.close();
       }
     }
     return null;
@@ -96,29 +97,28 @@ public abstract class APABaseArticleActivity
    */
   private int queryCurrentDisorderId()
   {
-    Uri localUri = RecentsContract.GET_LAST_URI;
-    Cursor localCursor = null;
+    Cursor cursor = null;
     try
     {
-      localCursor = getContentResolver().query(localUri, RecentsContract.PROJECTION, null, null, null);
+      cursor = getContentResolver().query(RecentsContract.GET_LAST_URI, RecentsContract.PROJECTION, null, null, null);
     }
-    catch (IllegalArgumentException localIllegalArgumentException)
+    catch (IllegalArgumentException e)
     {
       // an unknown URI leaves the cursor null
     }
-    int i;
-    if ((localCursor != null) && (localCursor.getCount() == 1))
+    int disorderId;
+    if ((cursor != null) && (cursor.getCount() == 1))
     {
-      localCursor.moveToFirst();
-      i = localCursor.getInt(localCursor.getColumnIndex("disorderid"));
+      cursor.moveToFirst();
+      disorderId = cursor.getInt(cursor.getColumnIndex("disorderid"));
     }
     else
     {
-      i = -1;
+      disorderId = -1;
     }
-    if (localCursor != null)
-      localCursor.close();
-    return i;
+    if (cursor != null)
+      cursor.close();
+    return disorderId;
   }
 
   /**
@@ -135,10 +135,10 @@ public abstract class APABaseArticleActivity
    */
   private DisorderListFragment2 findDisorderListFragment()
   {
-    ContentFragment localContentFragment = fragmentManager.findFragmentById(findViewById(R.id.sliding_container_portrait) != null
+    ContentFragment fragment = fragmentManager.findFragmentById(findViewById(R.id.sliding_container_portrait) != null
         ? R.id.fragment_disorder_list : R.id.disorder_fragment_container);
-    if ((localContentFragment != null) && (localContentFragment instanceof DisorderListFragment2))
-      return (DisorderListFragment2)localContentFragment;
+    if (fragment instanceof DisorderListFragment2)
+      return (DisorderListFragment2)fragment;
     return null;
   }
 
@@ -190,59 +190,59 @@ public abstract class APABaseArticleActivity
    * being non-null.
    */
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.container_view);
-    String str;
-    int i;
-    Stack localStack;
-    if (paramBundle != null)
+    String navigationTitle;
+    int disorderId;
+    Stack parentIdStack;
+    if (savedInstanceState != null)
     {
       // Keys match onSaveInstanceState. KEY_DISORDER_ID was stored as a boxed Integer, which
       // getInt reads back.
       // A Stack kept through a parcel (the process was gone) comes back as an ArrayList.
-      List localList = (List)paramBundle.getSerializable("KEY_NAVIGATION_STACK");
-      localStack = localList != null ? new Stack() : null;
-      if (localStack != null)
-        localStack.addAll(localList);
-      str = paramBundle.getString("KEY_NAVIGATION_TITLE");
-      i = paramBundle.getInt("KEY_DISORDER_ID");
+      List savedStack = (List)savedInstanceState.getSerializable("KEY_NAVIGATION_STACK");
+      parentIdStack = savedStack != null ? new Stack() : null;
+      if (parentIdStack != null)
+        parentIdStack.addAll(savedStack);
+      navigationTitle = savedInstanceState.getString("KEY_NAVIGATION_TITLE");
+      disorderId = savedInstanceState.getInt("KEY_DISORDER_ID");
     }
     else
     {
       // First launch: start from the last recent disorder, with no navigation stack or title.
-      i = queryCurrentDisorderId();
-      localStack = null;
-      str = null;
+      disorderId = queryCurrentDisorderId();
+      parentIdStack = null;
+      navigationTitle = null;
     }
     // Stays false when the preference can't be read.
-    boolean bool = false;
+    boolean showSearch = false;
     try
     {
-      bool = Boolean.valueOf(getSharedPreferences("com_sollaro_dsm_v_preferences", 0).getBoolean("KEY_SHOW_SEARCH_FRAGMENT", false)).booleanValue();
+      showSearch = getSharedPreferences("com_sollaro_dsm_v_preferences", Context.MODE_PRIVATE).getBoolean("KEY_SHOW_SEARCH_FRAGMENT", false);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // keep the default when the preference can't be read
     }
     this.navigationFragment = new DisorderListFragment();
-    this.navigationFragment.setSelectedId(i);
-    this.navigationFragment.setTitle(str);
-    this.navigationFragment.setParentIdStack(localStack);
+    this.navigationFragment.setSelectedId(disorderId);
+    this.navigationFragment.setTitle(navigationTitle);
+    this.navigationFragment.setParentIdStack(parentIdStack);
     this.articleFragment = new ArticleViewFragment();
-    this.articleFragment.setPendingDisorderId(i);
+    this.articleFragment.setPendingDisorderId(disorderId);
     // After rotation the framework restores fragments into the other layout's containers. They are
     // removed before new ones are shown so none lingers.
     if (findViewById(R.id.sliding_container_portrait) != null)
     {
       // remove fragments left over from the landscape layout
-      ContentFragment localContentFragment = fragmentManager.findFragmentById(R.id.disorder_fragment_container);
-      if (localContentFragment != null)
-        fragmentManager.beginTransaction().remove(localContentFragment).commit();
-      localContentFragment = fragmentManager.findFragmentById(R.id.article_fragment_container);
-      if (localContentFragment != null)
-        fragmentManager.beginTransaction().remove(localContentFragment).commit();
+      ContentFragment leftover = fragmentManager.findFragmentById(R.id.disorder_fragment_container);
+      if (leftover != null)
+        fragmentManager.beginTransaction().remove(leftover).commit();
+      leftover = fragmentManager.findFragmentById(R.id.article_fragment_container);
+      if (leftover != null)
+        fragmentManager.beginTransaction().remove(leftover).commit();
       showFragment(R.id.fragment_disorder_list, this.navigationFragment);
       showFragment(R.id.sliding_container_portrait, this.articleFragment);
       // slidingMenu exists only in this layout. Null elsewhere marks the side-by-side layout.
@@ -260,31 +260,31 @@ public abstract class APABaseArticleActivity
     else
     {
       // remove fragments left over from the portrait layout
-      ContentFragment localContentFragment = fragmentManager.findFragmentById(R.id.fragment_disorder_list);
-      if (localContentFragment != null)
-        fragmentManager.beginTransaction().remove(localContentFragment).commit();
-      localContentFragment = fragmentManager.findFragmentById(R.id.sliding_container_portrait);
-      if (localContentFragment != null)
-        fragmentManager.beginTransaction().remove(localContentFragment).commit();
+      ContentFragment leftover = fragmentManager.findFragmentById(R.id.fragment_disorder_list);
+      if (leftover != null)
+        fragmentManager.beginTransaction().remove(leftover).commit();
+      leftover = fragmentManager.findFragmentById(R.id.sliding_container_portrait);
+      if (leftover != null)
+        fragmentManager.beginTransaction().remove(leftover).commit();
       showFragment(R.id.disorder_fragment_container, this.navigationFragment);
       showFragment(R.id.article_fragment_container, this.articleFragment);
     }
     // Runs last because it replaces the list container filled above.
-    showSecondaryFragment(bool);
+    showSecondaryFragment(showSearch);
   }
 
   @Override
-  public final void onDisorderSelected(int paramInt)
+  public final void onDisorderSelected(int disorderId)
   {
-    ArticleViewFragment localArticleViewFragment;
+    ArticleViewFragment fragment;
     // Picks the article container of the current layout. A missing fragment skips the display but
     // still closes the menu.
     if (findViewById(R.id.container_landscape) != null)
-      localArticleViewFragment = (ArticleViewFragment)fragmentManager.findFragmentById(R.id.article_fragment_container);
+      fragment = (ArticleViewFragment)fragmentManager.findFragmentById(R.id.article_fragment_container);
     else
-      localArticleViewFragment = (ArticleViewFragment)fragmentManager.findFragmentById(R.id.sliding_container_portrait);
-    if (localArticleViewFragment != null)
-      localArticleViewFragment.showDisorder(paramInt, false);
+      fragment = (ArticleViewFragment)fragmentManager.findFragmentById(R.id.sliding_container_portrait);
+    if (fragment != null)
+      fragment.showDisorder(disorderId, false);
     if (this.navigationFragment.isFilterVisible())
       this.navigationFragment.setSelectedId(this.articleFragment.getDisorderId());
     if (this.slidingMenu != null)
@@ -295,16 +295,16 @@ public abstract class APABaseArticleActivity
    * Keys must stay in step with the reads in onCreate.
    */
   @Override
-  protected void onSaveInstanceState(Bundle paramBundle)
+  protected void onSaveInstanceState(Bundle outState)
   {
     if (this.navigationFragment != null)
     {
-      paramBundle.putSerializable("KEY_NAVIGATION_STACK", this.navigationFragment.getParentIdStack());
-      paramBundle.putString("KEY_NAVIGATION_TITLE", this.navigationFragment.getTitle());
+      outState.putSerializable("KEY_NAVIGATION_STACK", this.navigationFragment.getParentIdStack());
+      outState.putString("KEY_NAVIGATION_TITLE", this.navigationFragment.getTitle());
     }
     if (this.articleFragment != null)
-      paramBundle.putSerializable("KEY_DISORDER_ID", Integer.valueOf(this.articleFragment.getDisorderId()));
-    super.onSaveInstanceState(paramBundle);
+      outState.putSerializable("KEY_DISORDER_ID", Integer.valueOf(this.articleFragment.getDisorderId()));
+    super.onSaveInstanceState(outState);
   }
 
   /**
@@ -312,23 +312,23 @@ public abstract class APABaseArticleActivity
    * video list returns no result.
    */
   @Override
-  public void onNavItemClick(View paramView)
+  public void onNavItemClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.button_recents_selector:
     {
-      Intent localIntent = new Intent(this, APABookmarkActivity.class);
-      localIntent.putExtra("KEY_OPEN_RECENTS", true);
-      startActivityForResult(localIntent, 101);
+      Intent intent = new Intent(this, APABookmarkActivity.class);
+      intent.putExtra("KEY_OPEN_RECENTS", true);
+      startActivityForResult(intent, 101);
       slideInTransition();
       break;
     }
     case R.id.button_bookmarks_selector:
     {
-      Intent localIntent = new Intent(this, APABookmarkActivity.class);
-      localIntent.putExtra("KEY_OPEN_RECENTS", false);
-      startActivityForResult(localIntent, 101);
+      Intent intent = new Intent(this, APABookmarkActivity.class);
+      intent.putExtra("KEY_OPEN_RECENTS", false);
+      startActivityForResult(intent, 101);
       slideInTransition();
       break;
     }
@@ -346,33 +346,33 @@ public abstract class APABaseArticleActivity
   }
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    // -1 is RESULT_OK. Canceled results change nothing.
-    if (paramInt2 == -1)
+    super.onActivityResult(requestCode, resultCode, data);
+    // Canceled results change nothing.
+    if (resultCode == RESULT_OK)
     {
-      if (paramInt1 == 101)
+      if (requestCode == 101)
       {
-        int i = paramIntent.getIntExtra("KEY_DISORDER_ID", -1);
+        int disorderId = data.getIntExtra("KEY_DISORDER_ID", -1);
         // A negative id means nothing was picked.
-        if (i >= 0)
+        if (disorderId >= 0)
         {
-          onDisorderSelected(i);
-          DisorderListFragment2 localDisorderListFragment2 = findDisorderListFragment();
-          if (localDisorderListFragment2 != null)
-            localDisorderListFragment2.setSelectedId(i);
+          onDisorderSelected(disorderId);
+          DisorderListFragment2 searchFragment = findDisorderListFragment();
+          if (searchFragment != null)
+            searchFragment.setSelectedId(disorderId);
           // Both lists are updated so either one highlights the same disorder.
-          this.navigationFragment.setSelectedId(i);
+          this.navigationFragment.setSelectedId(disorderId);
         }
       }
-      else if (paramInt1 == 102)
+      else if (requestCode == 102)
       {
         // Returning from More clears the selection. Controls are hidden only when KEY_SHOW_HELP is
         // true.
         this.navigationFragment.setSelectedId(-1);
         this.articleFragment.setPendingDisorderId(-1);
-        this.articleFragment.setControlsVisible(!paramIntent.getBooleanExtra("KEY_SHOW_HELP", false));
+        this.articleFragment.setControlsVisible(!data.getBooleanExtra("KEY_SHOW_HELP", false));
       }
     }
   }
@@ -390,25 +390,23 @@ public abstract class APABaseArticleActivity
    * Any existing DisorderListFragment2 and its back stack entry are dropped first, so at most one
    * is stacked. The fresh one is tagged with its class name.
    */
-  public final void showSecondaryFragment(boolean paramBoolean)
+  public final void showSecondaryFragment(boolean show)
   {
-    String str = TAG;
-    String localMessage = "showSecondaryFragment() BackStackCount=" + fragmentManager.getBackStackEntryCount();
-    this.navigationFragment.setFilterVisible(paramBoolean);
-    if (paramBoolean)
+    this.navigationFragment.setFilterVisible(show);
+    if (show)
     {
-      int i = findViewById(R.id.sliding_container_portrait) != null ? R.id.fragment_disorder_list
+      int containerId = findViewById(R.id.sliding_container_portrait) != null ? R.id.fragment_disorder_list
           : R.id.disorder_fragment_container;
-      String localObject = DisorderListFragment2.class.getSimpleName();
-      DisorderListFragment2 localDisorderListFragment2 = (DisorderListFragment2)fragmentManager.findFragmentByTag(localObject);
-      if (localDisorderListFragment2 != null)
+      String tag = DisorderListFragment2.class.getSimpleName();
+      DisorderListFragment2 searchFragment = (DisorderListFragment2)fragmentManager.findFragmentByTag(tag);
+      if (searchFragment != null)
       {
         fragmentManager.popBackStack();
-        fragmentManager.beginTransaction().remove(localDisorderListFragment2).commit();
+        fragmentManager.beginTransaction().remove(searchFragment).commit();
       }
-      localDisorderListFragment2 = new DisorderListFragment2();
-      localDisorderListFragment2.setSelectedId(getCurrentArticleId());
-      fragmentManager.beginTransaction().replace(i, localDisorderListFragment2, localObject).addToBackStack(localObject).commit();
+      searchFragment = new DisorderListFragment2();
+      searchFragment.setSelectedId(getCurrentArticleId());
+      fragmentManager.beginTransaction().replace(containerId, searchFragment, tag).addToBackStack(tag).commit();
     }
   }
 
@@ -421,9 +419,9 @@ public abstract class APABaseArticleActivity
   @Override
   public final void refreshDisorderList()
   {
-    DisorderListFragment2 localDisorderListFragment2 = findDisorderListFragment();
-    if (localDisorderListFragment2 != null)
-      localDisorderListFragment2.refreshList();
+    DisorderListFragment2 searchFragment = findDisorderListFragment();
+    if (searchFragment != null)
+      searchFragment.refreshList();
   }
 
   /**
@@ -432,10 +430,10 @@ public abstract class APABaseArticleActivity
   @Override
   public final void updateDisorderListState()
   {
-    int i = findViewById(R.id.sliding_container_portrait) != null ? R.id.fragment_disorder_list
+    int containerId = findViewById(R.id.sliding_container_portrait) != null ? R.id.fragment_disorder_list
         : R.id.disorder_fragment_container;
-    ContentFragment localContentFragment = fragmentManager.findFragmentById(i);
-    if (localContentFragment instanceof DisorderListFragment2)
-      ((DisorderListFragment2)localContentFragment).setFilterVisible(false);
+    ContentFragment fragment = fragmentManager.findFragmentById(containerId);
+    if (fragment instanceof DisorderListFragment2)
+      ((DisorderListFragment2)fragment).setFilterVisible(false);
   }
 }

@@ -10,9 +10,9 @@ public class APAPhoneArticleActivity extends APABaseArticleActivity
   private static String TAG = "APAPhoneArticleActivity";
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     initLicenseChecker();
   }
 
