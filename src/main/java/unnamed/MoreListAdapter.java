@@ -29,15 +29,15 @@ public final class MoreListAdapter extends ArrayAdapter {
    }
 
    public final View getView(int position, View view, ViewGroup parent) {
-      Object holder;
+      MoreRowHolder holder;
       if (view == null) {
          // context must be an Activity, or this cast throws.
          LayoutInflater inflater = ((Activity)this.context).getLayoutInflater();
          view = inflater.inflate(this.layoutId, parent, false);
          holder = new MoreRowHolder();
-         ((MoreRowHolder)holder).iconView = (ImageView)view.findViewById(R.id.imgIcon);
-         ((MoreRowHolder)holder).arrowView = (ImageView)view.findViewById(R.id.arrow);
-         ((MoreRowHolder)holder).titleView = (TextView)view.findViewById(R.id.txtTitle);
+         holder.iconView = (ImageView)view.findViewById(R.id.imgIcon);
+         holder.arrowView = (ImageView)view.findViewById(R.id.arrow);
+         holder.titleView = (TextView)view.findViewById(R.id.txtTitle);
          view.setTag(holder);
       } else {
          // Views are recycled, so every branch below resets visibility, icon, padding and height.
@@ -53,23 +53,23 @@ public final class MoreListAdapter extends ArrayAdapter {
       // Position 5 is the links row. It shows the links container with its own height, and
       // items[5] is never read.
       if (position == 5) {
-         otherData.setVisibility(8);
-         links.setVisibility(0);
+         otherData.setVisibility(View.GONE);
+         links.setVisibility(View.VISIBLE);
          height = (int)this.context.getResources().getDimension(R.dimen.more_list_item_height_links);
          // the links row is laid out without padding
          padding = 0;
       } else {
-         otherData.setVisibility(0);
-         links.setVisibility(8);
+         otherData.setVisibility(View.VISIBLE);
+         links.setVisibility(View.GONE);
          // Needs position < items.length.
          String title = this.items[position];
-         if (((MoreRowHolder)holder).titleView != null) {
-            ((MoreRowHolder)holder).titleView.setText(title);
+         if (holder.titleView != null) {
+            holder.titleView.setText(title);
          }
 
          // Row 0 hides the arrow and every other row shows it, whatever the recycled view had.
-         if (((MoreRowHolder)holder).arrowView != null) {
-            ((MoreRowHolder)holder).arrowView.setVisibility(position == 0 ? 8 : 0);
+         if (holder.arrowView != null) {
+            holder.arrowView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
          }
 
          // Row 4 gets share_app and row 6 gets purchase_icon. Resource 0 clears the icon on every
@@ -79,8 +79,8 @@ public final class MoreListAdapter extends ArrayAdapter {
             icon = position == 4 ? R.drawable.share_app : R.drawable.purchase_icon;
          }
 
-         if (((MoreRowHolder)holder).iconView != null) {
-            ((MoreRowHolder)holder).iconView.setImageResource(icon);
+         if (holder.iconView != null) {
+            holder.iconView.setImageResource(icon);
          }
       }
 

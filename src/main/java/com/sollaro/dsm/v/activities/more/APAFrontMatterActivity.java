@@ -2,6 +2,7 @@ package com.sollaro.dsm.v.activities.more;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -27,33 +28,33 @@ public class APAFrontMatterActivity
    * resource, so "a/b" loads raw resource "b".
    */
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.front_matter_view);
-    String str1 = getIntent().getExtras().getString("htmlFileName");
-    String str2 = getString(getIntent().getExtras().getInt("htmlTitleResID"));
-    InputStream localInputStream = getResources().openRawResource(getResources().getIdentifier(str1.substring(1 + str1.lastIndexOf("/")), "raw", getPackageName()));
-    String str3;
+    String htmlFileName = getIntent().getExtras().getString("htmlFileName");
+    String title = getString(getIntent().getExtras().getInt("htmlTitleResID"));
+    InputStream input = getResources().openRawResource(getResources().getIdentifier(htmlFileName.substring(1 + htmlFileName.lastIndexOf("/")), "raw", getPackageName()));
+    String html;
     try
     {
-      str3 = AppUtils.readStream(localInputStream);
+      html = AppUtils.readStream(input);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       Log.e("APAFrontMatterActivity", "Unable to read HTML");
-      str3 = null;
+      html = null;
     }
-    ((Button)findViewById(R.id.top_bar)).setText(str2);
+    ((Button)findViewById(R.id.top_bar)).setText(title);
     // Empty or unreadable content leaves the web view unloaded, but the title is still set.
-    if ((str3 != null) && (str3.length() > 0))
+    if ((html != null) && (html.length() > 0))
     {
-      WebView localWebView = (WebView)findViewById(R.id.web_view);
-      localWebView.getSettings().setJavaScriptEnabled(true);
-      localWebView.setWebViewClient(new LoadingWebViewClient(this));
-      localWebView.setScrollBarStyle(0);
+      WebView webView = (WebView)findViewById(R.id.web_view);
+      webView.getSettings().setJavaScriptEnabled(true);
+      webView.setWebViewClient(new LoadingWebViewClient(this));
+      webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
       // Relative links and images resolve against assets/html.
-      localWebView.loadDataWithBaseURL("file:///android_asset/html/", str3, "text/html", "utf-8", null);
+      webView.loadDataWithBaseURL("file:///android_asset/html/", html, "text/html", "utf-8", null);
     }
   }
 }

@@ -29,7 +29,7 @@ public class APAMoreActivity extends APABaseActivity
 {
   private static final String TAG = APAMoreActivity.class.getSimpleName();
   private String[] menuTitles = null;
-  private HashMap menuItems = new HashMap();
+  private HashMap<Integer, MoreItem> menuItems = new HashMap<Integer, MoreItem>();
 
   @Override
   public final String getTag()
@@ -38,88 +38,88 @@ public class APAMoreActivity extends APABaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.more_view);
     ((Button)findViewById(R.id.top_bar)).setText(getResources().getString(R.string.title_more));
-    TypedArray localTypedArray = getResources().obtainTypedArray(R.array.more_activity_list);
-    this.menuTitles = new String[localTypedArray.length()];
-    for (int i = 0; i < localTypedArray.length(); i++)
+    TypedArray entries = getResources().obtainTypedArray(R.array.more_activity_list);
+    this.menuTitles = new String[entries.length()];
+    for (int i = 0; i < entries.length(); i++)
     {
-      String[] arrayOfString = getResources().getStringArray(localTypedArray.getResourceId(i, 0));
-      this.menuTitles[i] = arrayOfString[1];
-      this.menuItems.put(Integer.valueOf(i), new MoreItem(this, arrayOfString[0], arrayOfString[1]));
+      String[] entry = getResources().getStringArray(entries.getResourceId(i, 0));
+      this.menuTitles[i] = entry[1];
+      this.menuItems.put(i, new MoreItem(this, entry[0], entry[1]));
     }
-    localTypedArray.recycle();
-    ListView localListView = (ListView)findViewById(R.id.more_list);
-    localListView.setAdapter(new MoreListAdapter(this, R.layout.more_list_row_item, this.menuTitles));
-    localListView.setOnItemClickListener(this);
-    APATextView localAPATextView = (APATextView)findViewById(R.id.more_version_tv);
+    entries.recycle();
+    ListView listView = (ListView)findViewById(R.id.more_list);
+    listView.setAdapter(new MoreListAdapter(this, R.layout.more_list_row_item, this.menuTitles));
+    listView.setOnItemClickListener(this);
+    APATextView versionView = (APATextView)findViewById(R.id.more_version_tv);
     try
     {
-      String str = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+      String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
       // An empty versionName leaves the footer text unchanged.
-      if (str.length() > 0)
-        localAPATextView.setText(getString(R.string.version_footer, new Object[] { str }));
+      if (versionName.length() > 0)
+        versionView.setText(getString(R.string.version_footer, versionName));
       return;
     }
-    catch (PackageManager.NameNotFoundException localNameNotFoundException)
+    catch (PackageManager.NameNotFoundException e)
     {
     }
     throw new AssertionError();
   }
 
   @Override
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Position 0 is help, 1-3 front matter pages, 4 share, and 5-8 external links. Other positions
     // do nothing.
-    switch (paramInt)
+    switch (position)
     {
     case 4:
     {
-      Bundle localBundle = new Bundle();
-      localBundle.putString("android.intent.extra.SUBJECT", getString(R.string.social_share_subject));
-      localBundle.putString("android.intent.extra.TEXT", String.format(getString(R.string.social_share_app_msg, new Object[] { getString(R.string.social_share_url) })));
-      AppUtils.shareContent(localBundle, this);
+      Bundle extras = new Bundle();
+      extras.putString(Intent.EXTRA_SUBJECT, getString(R.string.social_share_subject));
+      extras.putString(Intent.EXTRA_TEXT, String.format(getString(R.string.social_share_app_msg, getString(R.string.social_share_url))));
+      AppUtils.shareContent(extras, this);
       slideInTransition();
       break;
     }
     default:
     {
-      Intent localIntent = null;
-      if (paramInt == 0)
+      Intent intent = null;
+      if (position == 0)
       {
-        Intent localIntent2 = new Intent();
-        localIntent2.putExtra("KEY_SHOW_HELP", true);
+        Intent result = new Intent();
+        result.putExtra("KEY_SHOW_HELP", true);
         // RESULT_OK with KEY_SHOW_HELP is read back by the article activity under request 102.
-        setResult(-1, localIntent2);
+        setResult(RESULT_OK, result);
         finish();
         slideOutTransition();
       }
-      else if ((paramInt > 0) && (paramInt < 4))
+      else if ((position > 0) && (position < 4))
       {
-        localIntent = new Intent(this, APAFrontMatterActivity.class);
-        localIntent.putExtra("htmlFileName", ((MoreItem)this.menuItems.get(Integer.valueOf(paramInt))).link);
-        localIntent.putExtra("htmlTitle", ((MoreItem)this.menuItems.get(Integer.valueOf(paramInt))).title);
-        int i;
-        if (paramInt == 1)
-          i = R.string.header_copyright;
-        else if (paramInt == 2)
-          i = R.string.header_use_of_manual;
+        intent = new Intent(this, APAFrontMatterActivity.class);
+        intent.putExtra("htmlFileName", this.menuItems.get(position).link);
+        intent.putExtra("htmlTitle", this.menuItems.get(position).title);
+        int titleResId;
+        if (position == 1)
+          titleResId = R.string.header_copyright;
+        else if (position == 2)
+          titleResId = R.string.header_use_of_manual;
         else
-          i = R.string.header_cautionary_statement;
-        localIntent.putExtra("htmlTitleResID", i);
+          titleResId = R.string.header_cautionary_statement;
+        intent.putExtra("htmlTitleResID", titleResId);
       }
-      else if ((paramInt > 4) && (paramInt <= 8))
+      else if ((position > 4) && (position <= 8))
       {
-        localIntent = new Intent("android.intent.action.VIEW");
-        localIntent.setData(Uri.parse(((MoreItem)this.menuItems.get(Integer.valueOf(paramInt))).link));
+        intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(this.menuItems.get(position).link));
       }
-      if (localIntent != null)
+      if (intent != null)
       {
-        startActivity(localIntent);
+        startActivity(intent);
         slideInTransition();
       }
       break;
@@ -130,8 +130,8 @@ public class APAMoreActivity extends APABaseActivity
   @Override
   public void onBackPressed()
   {
-    // RESULT_CANCELED (0), so the caller keeps its current selection and controls.
-    setResult(0);
+    // RESULT_CANCELED, so the caller keeps its current selection and controls.
+    setResult(RESULT_CANCELED);
     super.onBackPressed();
   }
 }
