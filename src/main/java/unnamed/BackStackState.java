@@ -74,7 +74,7 @@ final class BackStackState implements Parcelable
                 final int N = op.removed.size();
                 opData[pos++] = N;
                 for (int i=0; i<N; i++) {
-                    opData[pos++] = ((ContentFragment) op.removed.get(i)).index;
+                    opData[pos++] = op.removed.get(i).index;
                 }
             } else {
                 opData[pos++] = 0;
@@ -100,7 +100,7 @@ final class BackStackState implements Parcelable
             // -1 restores as no fragment; other values index fm.fragments, so fragments must
             // already be restored at their saved indices.
             if (opData[pos] >= 0) {
-                op.fragment = (ContentFragment) fm.fragments.get(opData[pos]);
+                op.fragment = fm.fragments.get(opData[pos]);
             } else {
                 op.fragment = null;
             }
@@ -113,7 +113,7 @@ final class BackStackState implements Parcelable
             if (N > 0) {
                 op.removed = new ArrayList<ContentFragment>(N);
                 for (int i=0; i<N; i++) {
-                    final ContentFragment r = (ContentFragment) fm.fragments.get(opData[pos++]);
+                    final ContentFragment r = fm.fragments.get(opData[pos++]);
                     op.removed.add(r);
                 }
             }

@@ -44,8 +44,6 @@ public class DatabaseHelper extends BaseDatabaseHelper {
             }
             String path = getDatabasePath() + "/" + database;
             openedDatabase = SQLiteDatabase.openDatabase(path, null, flags);
-
-            final String message = "successfully opened database " + database;
         } catch (SQLiteException e) {
             // ignore database open failure - it won't be open for new
             // installations!
@@ -82,7 +80,7 @@ public class DatabaseHelper extends BaseDatabaseHelper {
         // upgrade.
         int version = 0;
         try {
-            SQLiteDatabase existingDatabase = this.openDatabase((String) DatabaseHelper.databaseName);
+            SQLiteDatabase existingDatabase = this.openDatabase(DatabaseHelper.databaseName);
             if(existingDatabase != null) {
                 version = existingDatabase.getVersion();
                 existingDatabase.close();
@@ -143,7 +141,6 @@ public class DatabaseHelper extends BaseDatabaseHelper {
                         tmpDb.execSQL(attachQuery,
                                 new String[]{getDatabasePath() + "/" + oldDatabaseName});
                         for (String part : parts) {
-                            final String message = "cmd=" + part;
                             if (part.trim().length() > 0) {
                                 if (!writable
                                         && !part.toUpperCase().endsWith(
@@ -193,6 +190,5 @@ public class DatabaseHelper extends BaseDatabaseHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        final String message = "onUpgrade() oldVer=" + oldVersion + " newVer=" + newVersion;
     }
 }

@@ -11,7 +11,7 @@ public final class DialogFinishListener implements DialogInterface.OnClickListen
         this.activity = activity;
     }
 
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed before finishing so its window does not outlive the activity.
         dialog.dismiss();
         this.activity.finish();

@@ -22,7 +22,7 @@ public final class DisorderCursorAdapter extends CursorAdapter implements
     /**
      * Used as a set: key and value are the same _id. Duplicate checks leave one entry.
      */
-    private HashMap checkedItems = null;
+    private HashMap<Integer, Integer> checkedItems = null;
 
     private boolean hideCheckBox = false;
 
@@ -32,7 +32,7 @@ public final class DisorderCursorAdapter extends CursorAdapter implements
         super(context, c, true);
 
         if (this.checkedItems == null) {
-            this.checkedItems = new HashMap();
+            this.checkedItems = new HashMap<Integer, Integer>();
         }
 
         this.hideCheckBox = hideCheckBox;
@@ -41,7 +41,7 @@ public final class DisorderCursorAdapter extends CursorAdapter implements
     /**
      * Returns the live map, so callers see later changes.
      */
-    public HashMap getCheckedItems() {
+    public HashMap<Integer, Integer> getCheckedItems() {
         return this.checkedItems;
     }
 
@@ -50,8 +50,8 @@ public final class DisorderCursorAdapter extends CursorAdapter implements
         DisorderRowHolder rowHolder = (DisorderRowHolder) view.getTag();
         rowHolder.titleView.setText(cursor.getString(rowHolder.columnIndex));
         // The tag is set before setChecked below, so any listener call carries this row's _id.
-        rowHolder.checkBox.setTag(Integer.valueOf(cursor.getInt(cursor
-                .getColumnIndex("_id"))));
+        rowHolder.checkBox.setTag(cursor.getInt(cursor
+                .getColumnIndex("_id")));
         rowHolder.checkBox.setVisibility(this.hideCheckBox ? View.GONE
                 : View.VISIBLE);
         // The box shows whether checkedItems holds this row's _id.
@@ -65,7 +65,7 @@ public final class DisorderCursorAdapter extends CursorAdapter implements
         View view = inflater.inflate(R.layout.disorder_list_row_item, parent,
                 false);
 
-        DisorderRowHolder rowHolder = new DisorderRowHolder((byte) 0);
+        DisorderRowHolder rowHolder = new DisorderRowHolder();
         rowHolder.titleView = (TextView) view.findViewById(R.id.row_title);
         rowHolder.checkBox = (CheckBox) view.findViewById(R.id.row_checkbox);
         // Throws if the cursor has no disorderName column. The index is cached per view and reused
@@ -83,18 +83,17 @@ public final class DisorderCursorAdapter extends CursorAdapter implements
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Only the row checkbox is handled. Its tag must be an Integer _id set in bindView.
         if (buttonView.getId() == R.id.row_checkbox) {
-            int disorderId = ((Integer) buttonView.getTag()).intValue();
+            int disorderId = (Integer) buttonView.getTag();
 
             // Unchecking a tracked id removes it, and checking an untracked id adds it. Repeated
             // events for the same state change nothing.
-            if (this.checkedItems.containsKey(Integer.valueOf(disorderId))) {
+            if (this.checkedItems.containsKey(disorderId)) {
                 if (!isChecked) {
-                    this.checkedItems.remove(Integer.valueOf(disorderId));
+                    this.checkedItems.remove(disorderId);
                 }
             }
             else if (isChecked) {
-                this.checkedItems.put(Integer.valueOf(disorderId),
-                        Integer.valueOf(disorderId));
+                this.checkedItems.put(disorderId, disorderId);
             }
         }
     }

@@ -82,8 +82,6 @@ public final class DisorderCursorAdapter2 extends CursorAdapter implements
 			holder.iconView.setVisibility(View.GONE);
 			holder.titleView.setText(disorderName);
 
-			final StringBuilder builder = new StringBuilder();
-			
 			if (icd9Code != null && icd9Code.length() > 0)
 			{
 				holder.firstCodeView.setVisibility(View.VISIBLE);
@@ -95,7 +93,6 @@ public final class DisorderCursorAdapter2 extends CursorAdapter implements
 			}
 			if (icd10Code != null && icd10Code.length() > 0)
 			{
-				builder.append("\n(").append(icd10Code).append(")");
 				holder.secondCodeView.setVisibility(View.VISIBLE);
 				holder.secondCodeView.setText("(" + icd10Code + ")");
 			}
@@ -129,7 +126,7 @@ public final class DisorderCursorAdapter2 extends CursorAdapter implements
 			holder.firstCodeView.setVisibility(View.GONE);
 			holder.secondCodeView.setVisibility(View.GONE);
 
-			if (hasChildren && hasContent || hasChildren)
+			if (hasChildren)
 			{
 				final int iconId = hasContent ? R.drawable.detail_disclosure_selector
 						: R.drawable.disclosure_button;
@@ -180,8 +177,8 @@ public final class DisorderCursorAdapter2 extends CursorAdapter implements
 	public final View newView(Context context, Cursor cursor,
 			ViewGroup viewGroup)
 	{
-		LayoutInflater layoutInflator = LayoutInflater.from(context);
-		View view = layoutInflator.inflate(R.layout.disorder_list_row_item,
+		LayoutInflater layoutInflater = LayoutInflater.from(context);
+		View view = layoutInflater.inflate(R.layout.disorder_list_row_item,
 				viewGroup, false);
 
 		RowViewHolder holder = new RowViewHolder();

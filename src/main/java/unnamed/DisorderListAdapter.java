@@ -21,11 +21,11 @@ public final class DisorderListAdapter extends ArrayAdapter
     private ArrayList items;
     private Context context = null;
 
-    public DisorderListAdapter(Context context, int disorder_list_row_item_simple, ArrayList DisorderEntries)
+    public DisorderListAdapter(Context context, int resource, ArrayList entries)
     {
         // Rows are inflated in getView, so no layout resource id is given to the superclass.
-        super(context, -1, DisorderEntries);
-        this.items = DisorderEntries;
+        super(context, -1, entries);
+        this.items = entries;
         this.context = context;
     }
 

@@ -126,8 +126,6 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 	 */
 	public void navigateBack() {
 		
-		String tag = TAG;
-		
 		int parentId = getCurrentParentId();
 		
 		adapter.setSelectedId(selectedId);

@@ -10,11 +10,4 @@ final class DisorderRowHolder {
     int columnIndex;
     TextView titleView;
     CheckBox checkBox;
-
-    private DisorderRowHolder() {
-    }
-
-    DisorderRowHolder(byte b) {
-        this();
-    }
 }

@@ -31,8 +31,8 @@ public final class LoadingWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String url, Bitmap facoIcon) {
-        super.onPageStarted(webView, url, facoIcon);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+        super.onPageStarted(webView, url, favicon);
 
         // A new dialog is made on every start, so context must be able to show one. A redirect
         // starts again before it finishes, so the earlier dialog goes first.

@@ -16,7 +16,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
      * Returning true marks the error handled, so the completion listener is not called and the
      * finished flag stays unset.
      */
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int j) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         Log.e(APAVideoActivity.TAG, "Error Playing Video");
         mediaPlayer.stop();
         APAVideoActivity.dismissProgressDialog(this.activity);

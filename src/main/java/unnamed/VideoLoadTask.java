@@ -26,12 +26,12 @@ public final class VideoLoadTask extends AsyncTask {
     }
 
     /**
-     * Only vg[0] is used; an empty array throws. Any error is logged and null is returned, so
+     * Only ids[0] is used; an empty array throws. Any error is logged and null is returned, so
      * showVideo must accept a null video.
      */
-    private static Video fetchVideo(Long... vg) {
+    private static Video fetchVideo(Long... ids) {
         Video v = null;
-        Long id = vg[0];
+        Long id = ids[0];
 
         ReadAPI readApi = new ReadAPI(
                 "YOUR_BRIGHTCOVE_READ_TOKEN");
@@ -57,9 +57,9 @@ public final class VideoLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] vg) {
+    protected Object doInBackground(Object[] params) {
         // execute() on the raw task hands an Object[] holding the Long id.
-        return fetchVideo((Long) vg[0]);
+        return fetchVideo((Long) params[0]);
     }
 
     @Override
@@ -71,13 +71,11 @@ public final class VideoLoadTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object video) {
-        Video video1 = (Video) video;
-
-        APAVideoActivity.showVideo(this.activity, video1);
+        APAVideoActivity.showVideo(this.activity, (Video) video);
     }
 
     @Override
     protected void onPreExecute() {
-        APAVideoActivity.showLoading(this.activity, (String) null);
+        APAVideoActivity.showLoading(this.activity, null);
     }
 }

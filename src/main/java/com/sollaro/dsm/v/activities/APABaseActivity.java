@@ -142,7 +142,6 @@ public abstract class APABaseActivity extends FragmentActivity {
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getTag();
         // Phones are locked to portrait; tablets follow the device orientation.
         if (!isTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -155,7 +154,6 @@ public abstract class APABaseActivity extends FragmentActivity {
      */
     @Override
     protected void onDestroy() {
-        getTag();
         super.onDestroy();
     }
 
@@ -164,7 +162,6 @@ public abstract class APABaseActivity extends FragmentActivity {
      */
     @Override
     protected void onPause() {
-        getTag();
         super.onPause();
     }
 
@@ -173,7 +170,6 @@ public abstract class APABaseActivity extends FragmentActivity {
      */
     @Override
     protected void onPostResume() {
-        getTag();
         super.onPostResume();
     }
 
@@ -182,7 +178,6 @@ public abstract class APABaseActivity extends FragmentActivity {
      */
     @Override
     protected void onRestart() {
-        getTag();
         super.onRestart();
     }
 
@@ -191,7 +186,6 @@ public abstract class APABaseActivity extends FragmentActivity {
      */
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        getTag();
         super.onRestoreInstanceState(savedInstanceState);
     }
 
@@ -200,7 +194,6 @@ public abstract class APABaseActivity extends FragmentActivity {
      */
     @Override
     protected void onResume() {
-        getTag();
         super.onResume();
     }
 
@@ -209,7 +202,6 @@ public abstract class APABaseActivity extends FragmentActivity {
      */
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
-        getTag();
         super.onSaveInstanceState(savedInstanceState);
     }
 
@@ -222,7 +214,7 @@ public abstract class APABaseActivity extends FragmentActivity {
 
         SharedPreferences prefs = getSharedPreferences("com_sollaro_dsm_v_preferences", Context.MODE_PRIVATE);
         // The flag defaults to true, so the first start with no stored value resets the database.
-        if (Boolean.valueOf(prefs.getBoolean("KEY_RELOAD_DB", true))) {
+        if (prefs.getBoolean("KEY_RELOAD_DB", true)) {
             ContentProviderClient provider = getContentResolver().acquireContentProviderClient("com.sollaro.db.provider");
             // A missing provider skips the reset, but the flag is still cleared below so it is not
             // tried on every start.
@@ -240,7 +232,6 @@ public abstract class APABaseActivity extends FragmentActivity {
      */
     @Override
     protected void onStop() {
-        getTag();
         super.onStop();
     }
 

@@ -91,8 +91,6 @@ public class APAVideoListActivity extends APABaseActivity implements AdapterView
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-        String str = "onItemClick() Video Title=" + videoList.get(pos).getLabel();
-
         // pos indexes videoList directly, since the list has no header rows.
         DisorderEntry data = videoList.get(pos);
         // Without a network the video screen is not opened; the message resource is passed for

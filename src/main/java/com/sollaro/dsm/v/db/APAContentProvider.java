@@ -50,30 +50,29 @@ public class APAContentProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int code = uriMatcher.match(uri);
 
-		int _id = 0;
+		int count = 0;
 		if (1014 == code) {
 			// delete recent item
-			_id = db.delete("Recent", "disorderid=" + uri.getLastPathSegment(), null);
+			count = db.delete("Recent", "disorderid=" + uri.getLastPathSegment(), null);
 		} else if (1015 == code) {
 			// delete all recent items
-			_id = db.delete("Recent", null, null);
+			count = db.delete("Recent", null, null);
 		} else if (1008 == code) {
 			// delete bookmark
-			_id = db.delete("Bookmark", "disorderid=" + uri.getLastPathSegment(), null);
+			count = db.delete("Bookmark", "disorderid=" + uri.getLastPathSegment(), null);
 		} else if (1010 == code) {
 			// delete selected bookmarks
-			_id = db.delete("Bookmark", selection, null);
+			count = db.delete("Bookmark", selection, null);
 		} else if (1009 == code) {
 			// delete all bookmarks
-			_id = db.delete("Bookmark", null, null);
+			count = db.delete("Bookmark", null, null);
 		}
 
 		getContext().getContentResolver().notifyChange(uri, null);
-		return _id;
+		return count;
 	}
 
 	@Override
@@ -83,25 +82,24 @@ public class APAContentProvider extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		SQLiteQueryBuilder sqLiteQueryBuilder = new SQLiteQueryBuilder();
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		int code = uriMatcher.match(uri);
 
-		long _id;
-		Uri _uri = null;
+		long rowId;
+		Uri insertedUri = null;
 
 		if (1007 == code) {
 			// bookmarks db
-			_id = db.insert("Bookmark", null, values);
-			_uri = Uri.parse("bookmarks_add_new/" + _id);
+			rowId = db.insert("Bookmark", null, values);
+			insertedUri = Uri.parse("bookmarks_add_new/" + rowId);
 		} else if (1012 == code) {
 			// recent db
-			_id = db.insert("Recent", null, values);
-			_uri = Uri.parse("recents_add_new/" + _id);
+			rowId = db.insert("Recent", null, values);
+			insertedUri = Uri.parse("recents_add_new/" + rowId);
 		}
 
 		getContext().getContentResolver().notifyChange(uri, null);
-		return _uri;
+		return insertedUri;
 	}
 
 	@Override
