@@ -52,16 +52,15 @@ public final class AppUtils {
     }
 
     /**
-     * Reads the disorder row the cursor is on: name becomes the url, the codes the summary and
-     * detail, and the html body the title.
+     * Reads the disorder row the cursor is on: its id, name, ICD-9 and ICD-10 codes and html body.
      */
     public static StoredItem toStoredItem(Cursor cursor, int flags) {
         StoredItem item = new StoredItem();
         item.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-        item.setUrl(cursor.getString(cursor.getColumnIndex("name")));
-        item.setSummary(cursor.getString(cursor.getColumnIndex("icd9code")));
-        item.setDetail(cursor.getString(cursor.getColumnIndex("icd10code")));
-        item.setTitle(cursor.getString(cursor.getColumnIndex("html")));
+        item.setName(cursor.getString(cursor.getColumnIndex("name")));
+        item.setIcd9Code(cursor.getString(cursor.getColumnIndex("icd9code")));
+        item.setIcd10Code(cursor.getString(cursor.getColumnIndex("icd10code")));
+        item.setHtml(cursor.getString(cursor.getColumnIndex("html")));
         item.setFlags(flags);
         return item;
     }

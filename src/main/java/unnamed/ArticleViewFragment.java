@@ -109,7 +109,7 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 	 * Returns true if disorder already is the first recents record. Otherwise removes
 	 * its older recents record or, once the list is full, the last one.
 	 */
-	private boolean removeBookmarkRecord() {
+	private boolean removeRecentsRecord() {
 		boolean deleted = false;
 		int purgeId = -1;
 		// Only the first row decides the early true. A null or empty cursor returns false, so the
@@ -202,17 +202,17 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 		if(recent) {
 			// Returns false when the disorder already heads recents. Nothing is inserted and
 			// bookmarked is left unchanged.
-			if(removeBookmarkRecord()) {
+			if(removeRecentsRecord()) {
 				return saved;
 			}			
 			addUri = Uri.parse(RecentsContract.ADD_URI + String.valueOf(disorder.getId()));
 			data.put("disorderid", disorder.getId());
-			data.put("disorderName", disorder.getUrl());			
+			data.put("disorderName", disorder.getName());			
 		}
 		else {			
 			addUri = Uri.parse(BookmarksContract.ADD_URI + String.valueOf(disorder.getId()));
 			data.put("disorderid", disorder.getId());
-			data.put("disorderName", disorder.getUrl());
+			data.put("disorderName", disorder.getName());
 		}
 		
 		long id = -1;
@@ -296,7 +296,7 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 		// Reloads when forced, when nothing is shown yet and the stored article has a body, or
 		// when a different id is asked for. Asking again for the shown id, or for an id with no
 		// stored article, only refreshes the icons below.
-		boolean refresh = (storedArticle == null) ? false : (force) ? true : (this.disorder == null && storedArticle.getTitle() != null) ? true
+		boolean refresh = (storedArticle == null) ? false : (force) ? true : (this.disorder == null && storedArticle.getHtml() != null) ? true
 				: 	(this.disorder != null && storedArticle.getId() != this.disorder.getId()) ? true : false;		
 		
 		if(refresh) {
@@ -308,13 +308,13 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 			
 			String endBody = "</div></body></html>";
 						
-			// For example, url "A", summary "B" and detail "C" give "A B (C)". onClick builds the
+			// For example, name "A", ICD-9 code "B" and ICD-10 code "C" give "A B (C)". onClick builds the
 			// same text for sharing.
-			String title = storedArticle.getUrl() + " ";
-			if(storedArticle.getSummary() != null && storedArticle.getSummary().length() > 0)
-				title = title + storedArticle.getSummary();
-			if(storedArticle.getDetail() != null && storedArticle.getDetail().length() > 0)
-				title = title + " (" + storedArticle.getDetail() + ")";		
+			String title = storedArticle.getName() + " ";
+			if(storedArticle.getIcd9Code() != null && storedArticle.getIcd9Code().length() > 0)
+				title = title + storedArticle.getIcd9Code();
+			if(storedArticle.getIcd10Code() != null && storedArticle.getIcd10Code().length() > 0)
+				title = title + " (" + storedArticle.getIcd10Code() + ")";		
 			
 			title = "<h1>" + title + "</h1>";
 			
@@ -325,8 +325,8 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 			story.append(title);
 			story.append(splitter);
 			
-			if(storedArticle.getTitle() != null)
-				story.append(storedArticle.getTitle());
+			if(storedArticle.getHtml() != null)
+				story.append(storedArticle.getHtml());
 			
 			story.append(endBody);
 						
@@ -363,7 +363,7 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 		bookmarkButton.setImageResource(bookmark_icon);
 		
 		// The controls show only when the article has a non-empty body.
-		setControlsVisible(disorder != null && disorder.getTitle() != null && disorder.getTitle().length() > 0);
+		setControlsVisible(disorder != null && disorder.getHtml() != null && disorder.getHtml().length() > 0);
 	}
 	
 	/**
@@ -504,15 +504,15 @@ public final class ArticleViewFragment extends LoggingActivity implements OnClic
 				Bundle extras = new Bundle();
 				
 				StringBuilder disorderText = new StringBuilder();
-				disorderText.append(disorder.getUrl()).append(" ");
-				if(disorder.getSummary() != null && disorder.getSummary().length() > 0)
-					disorderText.append(disorder.getSummary());
-				if(disorder.getDetail() != null && disorder.getDetail().length() > 0)
-					disorderText.append(" (").append(disorder.getDetail()).append(")");
+				disorderText.append(disorder.getName()).append(" ");
+				if(disorder.getIcd9Code() != null && disorder.getIcd9Code().length() > 0)
+					disorderText.append(disorder.getIcd9Code());
+				if(disorder.getIcd10Code() != null && disorder.getIcd10Code().length() > 0)
+					disorderText.append(" (").append(disorder.getIcd10Code()).append(")");
 								
-				// The subject is the url alone. The body is the formatted message holding the
+				// The subject is the name alone. The body is the formatted message holding the
 				// heading text and the share url.
-				extras.putString(Intent.EXTRA_SUBJECT, disorder.getUrl());
+				extras.putString(Intent.EXTRA_SUBJECT, disorder.getName());
 				extras.putString(
 						Intent.EXTRA_TEXT, 
 						String.format(this.getString(R.string.social_share_disorder_msg), 

@@ -11,13 +11,13 @@ public final class StoredItem implements Serializable {
      */
     private int id = -1;
 
-    private String title = null;
+    private String html = null;
 
-    private String url = null;
+    private String name = null;
 
-    private String summary = null;
+    private String icd9Code = null;
 
-    private String detail = null;
+    private String icd10Code = null;
 
     public StoredItem() {
     }
@@ -28,43 +28,43 @@ public final class StoredItem implements Serializable {
     public void setFlags(int flags) {
     }
 
-    public String getTitle() {
-        return title;
+    public String getHtml() {
+        return html;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setHtml(String html) {
+        this.html = html;
     }
 
-    public String getUrl() {
-        return url;
+    public String getName() {
+        return name;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public int getId() {
         return id;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setIcd9Code(String icd9Code) {
+        this.icd9Code = icd9Code;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getIcd9Code() {
+        return icd9Code;
     }
 
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setIcd10Code(String icd10Code) {
+        this.icd10Code = icd10Code;
     }
 
-    public String getDetail() {
-        return detail;
+    public String getIcd10Code() {
+        return icd10Code;
     }
 }
