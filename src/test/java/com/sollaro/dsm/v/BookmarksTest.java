@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Recents and bookmarks, reached from the article screen's nav bar (issue 7). */
+/** Recents and bookmarks, reached from the article screen's nav bar. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarksTest {
     private APAPhoneArticleActivity article;

@@ -25,7 +25,7 @@ import org.robolectric.*;
 
 import unnamed.*;
 
-/** Browsing, articles, recents, bookmarks, sharing and the database upgrade (issue 4). */
+/** Browsing, articles, recents, bookmarks, sharing and the database upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The fragment framework under the article screen (issue 3): commits, the back stack, rotation. */
+/** The fragment framework under the article screen: commits, the back stack, rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentsTest {
 

@@ -29,7 +29,7 @@ import unnamed.LicenseDataObfuscator;
 import unnamed.ObfuscatedPreferences;
 import unnamed.ResultListener;
 
-/** Issue 10: the licence check the article screen runs, refused by the store stand-in. */
+/** The licence check the article screen runs, refused by the store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** The sliding menu and the nav bar of the phone article screen (issue 5). */
+/** The sliding menu and the nav bar of the phone article screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuNavTest {
 

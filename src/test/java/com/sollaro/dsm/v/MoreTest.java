@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The More screen and the pages it opens, reached from the article screen's nav bar (issue 9). */
+/** The More screen and the pages it opens, reached from the article screen's nav bar. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest {
     private APAPhoneArticleActivity article;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The search list stacked over the classification list (issue 6), on the shipped database. */
+/** The search list stacked over the classification list, on the shipped database. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

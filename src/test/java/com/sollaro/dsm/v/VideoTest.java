@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.DisorderEntry;
 
-/** Issue 8: the video list and player, from the article screen's nav bar. */
+/** The video list and player, from the article screen's nav bar. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 
