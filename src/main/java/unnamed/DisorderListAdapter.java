@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * Array adapter that shows each DisorderEntry label in the first code line of the shared disorder
  * row layout.
  */
-public final class DisorderListAdapter extends ArrayAdapter
+public final class DisorderListAdapter extends ArrayAdapter<DisorderEntry>
 {
-    private ArrayList items;
+    private ArrayList<DisorderEntry> items;
     private Context context = null;
 
-    public DisorderListAdapter(Context context, int resource, ArrayList entries)
+    public DisorderListAdapter(Context context, int resource, ArrayList<DisorderEntry> entries)
     {
         // Rows are inflated in getView, so no layout resource id is given to the superclass.
         super(context, -1, entries);
@@ -59,8 +59,7 @@ public final class DisorderListAdapter extends ArrayAdapter
         
         final CodeViewHolder holder = (CodeViewHolder) v.getTag();
         
-        // Every item must be a DisorderEntry; any other type throws ClassCastException.
-        final String code = ((DisorderEntry) items.get(position)).getLabel();
+        final String code = items.get(position).getLabel();
         
         holder.codeView.setText(code);
 

@@ -40,7 +40,7 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 	 * Holds parent ids, with 0 (the top-level list) at the bottom. The top entry is the list being
 	 * shown.
 	 */
-	private Stack parentIdStack;
+	private Stack<Integer> parentIdStack;
 	private Button titleButton;
 	private String title;
 	/**
@@ -78,7 +78,7 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 		
 		// The children of this parent are listed; for example, 0 lists the top-level
 		// classifications.
-		int currentParentId = (Integer) parentIdStack.peek();
+		int currentParentId = parentIdStack.peek();
 
 		currentUri = Uri.parse(DisorderContract.CHILD_URI + String.valueOf(currentParentId));
 		
@@ -111,7 +111,7 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 	 */
 	public int getCurrentParentId() {
 		// Returns 0, the top level, when the stack is missing or empty.
-		return (parentIdStack != null && parentIdStack.size() > 0) ? (Integer) parentIdStack.peek() : 0;
+		return (parentIdStack != null && parentIdStack.size() > 0) ? parentIdStack.peek() : 0;
 	}
 	
 	/**
@@ -138,7 +138,7 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 			// For example, [0, 5, 12] pops 12 and shows the children of 5, captioned with row 5's
 			// name.
 			parentIdStack.pop();
-			parentId = (Integer) parentIdStack.peek();
+			parentId = parentIdStack.peek();
 			
 			Uri parentUri = Uri.parse(DisorderContract.CONTENT_URI + String.valueOf(parentId));
 			
@@ -168,7 +168,7 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 	/**
 	 * Returns the parent id stack backing store.
 	 */
-	public Stack getParentIdStack() {
+	public Stack<Integer> getParentIdStack() {
 		return parentIdStack;
 	}
 	
@@ -234,7 +234,7 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 	/**
 	 * Sets the backing store for the current parent id stack.
 	 */
-	public void setParentIdStack(Stack parentIdStack) {
+	public void setParentIdStack(Stack<Integer> parentIdStack) {
 		this.parentIdStack = parentIdStack;
 	}
 	
@@ -270,7 +270,7 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 		if(args != null) {
 			// A stack passed in the arguments replaces the current one, restoring the navigation
 			// depth.
-			parentIdStack = (Stack) args.getSerializable("KEY_PARENT_ID_STACK");
+			parentIdStack = (Stack<Integer>) args.getSerializable("KEY_PARENT_ID_STACK");
 		}else{
 			ensureParentStack();
 		}
@@ -299,7 +299,7 @@ public class DisorderListFragment extends LoggingActivity implements OnClickList
 	 * If disorder caption has no children then requests article for viewing. 
 	 */
 	@Override
-	public void onItemClick(AdapterView av, View v, int position, long id) {
+	public void onItemClick(AdapterView<?> av, View v, int position, long id) {
 		DisorderCursorAdapter2 adapter = (DisorderCursorAdapter2) av.getAdapter();
 		Cursor cursor = adapter.getCursor();
 		// The row is read at the tapped position; the adapter's cursor is put back where it was

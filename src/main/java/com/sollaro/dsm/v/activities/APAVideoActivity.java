@@ -63,7 +63,7 @@ public class APAVideoActivity extends Activity implements MediaPlayer.OnBufferin
         Button topButton = (Button) findViewById(R.id.top_bar);
         topButton.setText(data.getLabel());
 
-        loadVideoTask = new VideoLoadTask(APAVideoActivity.this);
+        loadVideoTask = new VideoLoadTask(this);
         loadVideoTask.execute(Long.parseLong(data.getDetail()));
     }
 

@@ -32,7 +32,7 @@ public class APANavBar extends RelativeLayout implements View.OnClickListener, A
     private static int animDuration = 600;
     private boolean expanded;
     private String[] menuIds;
-    private ArrayList customViews;
+    private ArrayList<APACustomImageView> customViews;
     private int lastViewId = 0;
     private DisorderFragmentListener listener;
     private Context context;
@@ -182,8 +182,8 @@ public class APANavBar extends RelativeLayout implements View.OnClickListener, A
 
             initialized = true;
         } else {
-            for (Iterator iterator = customViews.iterator(); iterator.hasNext(); ) {
-                APACustomImageView v = (APACustomImageView) iterator.next();
+            for (Iterator<APACustomImageView> iterator = customViews.iterator(); iterator.hasNext(); ) {
+                APACustomImageView v = iterator.next();
 
                 ViewGroup.LayoutParams params = v.getLayoutParams();
                 params.width = (int) Math.ceil((double) containerWidth / menuIds.length);

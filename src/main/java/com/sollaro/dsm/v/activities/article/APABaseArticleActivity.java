@@ -196,14 +196,14 @@ public abstract class APABaseArticleActivity
     setContentView(R.layout.container_view);
     String navigationTitle;
     int disorderId;
-    Stack parentIdStack;
+    Stack<Integer> parentIdStack;
     if (savedInstanceState != null)
     {
       // Keys match onSaveInstanceState. KEY_DISORDER_ID was stored as a boxed Integer, which
       // getInt reads back.
       // A Stack kept through a parcel (the process was gone) comes back as an ArrayList.
-      List savedStack = (List)savedInstanceState.getSerializable("KEY_NAVIGATION_STACK");
-      parentIdStack = savedStack != null ? new Stack() : null;
+      List<Integer> savedStack = (List<Integer>)savedInstanceState.getSerializable("KEY_NAVIGATION_STACK");
+      parentIdStack = savedStack != null ? new Stack<Integer>() : null;
       if (parentIdStack != null)
         parentIdStack.addAll(savedStack);
       navigationTitle = savedInstanceState.getString("KEY_NAVIGATION_TITLE");
