@@ -27,10 +27,6 @@ import java.util.Stack;
  */
 public class DisorderListFragment extends LoggingActivity implements OnClickListener, OnItemClickListener {
 	
-	// PRIVATE STATIC MEMBERS
-	
-	private static final String TAG = DisorderListFragment.class.getSimpleName();
-	
 	// PRIVATE MEMBERS
 	
 	DisorderCursorAdapter2 adapter;

@@ -40,7 +40,6 @@ public abstract class APABaseArticleActivity
   extends APABaseActivity
   implements SecondaryMenuListener, DisorderSelectedListener, DisorderFragmentListener, OnMenuClosedListener, OnMenuOpenedListener
 {
-  private static final String TAG = APABaseArticleActivity.class.getSimpleName();
   private ArticleViewFragment articleFragment;
   private DisorderListFragment navigationFragment;
   private SlidingMenu slidingMenu = null;
